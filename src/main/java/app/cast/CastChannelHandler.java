@@ -1,0 +1,86 @@
+package app.cast;
+
+import android.content.Intent;
+import android.view.View;
+
+import call.MethodCall;
+import channel.ChannelMethodHandler;
+
+import java.util.Objects;
+
+import maps.MapUtils;
+import pair.KeyValuePair;
+import reply.ReplyChannel;
+
+import tech.galmeto.anyvideo.MainActivity;
+
+/**
+ * One class serves two channels, selected by mode. Mode 0 toggles pointer control, and any other
+ * value answers profile and mirroring-settings calls.
+ */
+public final class CastChannelHandler implements ChannelMethodHandler {
+    public final int mode;
+    public final MainActivity activity;
+
+    public CastChannelHandler(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMethodCall(MethodCall methodCall, ReplyChannel replyChannel) {
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int i2 = MainActivity.UNSET_VALUE;
+                // Any other method name on this channel gets notImplemented.
+                if (!Objects.equals((String) methodCall.method, "setPointerEnabled")) {
+                    replyChannel.notImplemented();
+                    break;
+                } else {
+                    boolean wasEnabled = mainActivity.remoteControlEnabled;
+                    // Only Boolean.TRUE enables the pointer. Null, false or any other argument
+                    // disables it.
+                    boolean enabled = Objects.equals(methodCall.arguments, Boolean.TRUE);
+                    mainActivity.remoteControlEnabled = enabled;
+                    // Focus moves to the first focusable view only when the pointer goes from
+                    // enabled to disabled, so the screen keeps a focused view. Disabling it again
+                    // does nothing.
+                    if (wasEnabled && !enabled) {
+                        View decorView = mainActivity.getWindow().getDecorView();
+                        MainActivity.focusFirstFocusable(decorView);
+                    }
+                    replyChannel.success(null);
+                    break;
+                }
+            default:
+                int i4 = MainActivity.UNSET_VALUE;
+                String str = (String) methodCall.method;
+                if (Objects.equals(str, "getProfile")) {
+                    replyChannel.success(MapUtils.mapOf(new KeyValuePair[] {
+                            new KeyValuePair("isTv", mainActivity.isTelevision()),
+                            new KeyValuePair("canCast", mainActivity.isPlayServicesAvailable())
+                    }));
+                    break;
+                } else if (Objects.equals(str, "openMirroringSettings")) {
+                    try {
+                        Intent intent = new Intent("android.settings.CAST_SETTINGS");
+                        // When nothing handles the cast settings action, display settings open
+                        // instead.
+                        if (intent.resolveActivity(mainActivity.getPackageManager()) != null) {
+                            mainActivity.startActivity(intent);
+                        } else {
+                            mainActivity.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
+                        }
+                        replyChannel.success(null);
+                    } catch (Exception e) {
+                        replyChannel.error("UNAVAILABLE", "Open screen mirroring from your phone's quick settings.", null);
+                    }
+                    break;
+                } else {
+                    replyChannel.notImplemented();
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.cast;
+
+import reply.ReplyChannel;
+import result.CastResult;
+import result.ResultCallback;
+
+/**
+ * One class handles two kinds of result, selected by mode.
+ */
+public final class CastResultCallback implements ResultCallback {
+    // 0: result of a load request; otherwise the result of a playback command.
+    public final int mode;
+    public final CastController manager;
+    public final ReplyChannel callback;
+
+    public CastResultCallback(CastController manager, ReplyChannel callback, int mode) {
+        this.mode = mode;
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(CastResult castResult) {
+        switch (mode) {
+            case 0:
+                {
+                    // Only the load that is still pending gets settled. A result that arrives
+                    // after pendingCallback has changed is dropped without a reply.
+                    if (manager.pendingCallback == this.callback) {
+                        int statusCode = castResult.getStatus().statusCode;
+                        ReplyChannel replyChannel = this.callback;
+                        // A status code of zero or below counts as success; any positive code is a
+                        // failure.
+                        if (statusCode <= 0) {
+                            // The timeout is cancelled and the pending slot is cleared before
+                            // replying, so the timeout cannot fail a load that has already been
+                            // answered.
+                            manager.mainHandler.removeCallbacks(manager.timeoutRunnable);
+                            manager.pendingCallback = null;
+                            manager.sendStatus();
+                            replyChannel.success(manager.buildStatus());
+                            return;
+                        }
+                        manager.failPending("CAST_LOAD_FAILED", "The TV could not play this source. Try another direct player.");
+                    }
+                    return;
+                }
+            default:
+                {
+                    // Commands are not tracked in pendingCallback, so every result answers its own
+                    // channel.
+                    int statusCode = castResult.getStatus().statusCode;
+                    ReplyChannel replyChannel = this.callback;
+                    if (statusCode <= 0) {
+                        manager.sendStatus();
+                        replyChannel.success(null);
+                    } else {
+                        replyChannel.error("CAST_COMMAND_FAILED", "The TV did not accept that command. Try again.", null);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package app.cast;
+
+import android.util.Log;
+import android.util.SparseIntArray;
+
+import castutil.LogHelper;
+import castutil.QueueItems;
+
+import com.google.android.gms.internal.cast.K_2;
+import com.google.android.gms.internal.cast.L_2;
+import com.google.android.gms.internal.cast.l2_2;
+
+import app.keys.QueueItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+
+import queue.MediaQueue;
+import remote.RemoteQueueSource;
+import session.CastSession;
+
+/**
+ * Behaviour depends on the mode set by the constructor. Mode 1 records request events on a
+ * CastSession, and mode 2 keeps a MediaQueue in step with remote queue changes. Modes 0 and 3
+ * ignore every event, and the empty callbacks do nothing in any mode.
+ */
+public final class MediaQueueListener {
+
+    public final void onStatusUpdated() {
+    }
+
+    public final void onMetadataUpdated() {
+    }
+
+    public final void onQueueStatusUpdated() {
+    }
+
+    public final void onPreloadStatusUpdated() {
+    }
+
+    /**
+     * Only mode 1 acts. The event is recorded only when the session has an event logger; otherwise
+     * it is dropped.
+     */
+    public void onRequestEvent(String name, long timestamp, int code, long elapsed, long extra) {
+        switch (mode) {
+            case 1:
+                {
+                    CastSession castSession = (CastSession) this.target;
+                    l2_2 eventLogger = castSession.eventLogger;
+                    if (eventLogger != null) {
+                        com.google.android.gms.internal.cast.b_2 buffer = eventLogger.k.r();
+                        K_2 eventBuilder = new K_2(name);
+                        eventBuilder.b = timestamp;
+                        eventBuilder.c = code;
+                        eventBuilder.d = elapsed;
+                        eventBuilder.e = extra;
+                        L_2 event = new L_2(eventBuilder);
+                        event.f = buffer.h;
+                        buffer.d.add(event);
+                    }
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onResponseEvent(String name, long timestamp, int code, long elapsed, long extra) {
+    }
+
+    public void onItemIdsReloaded(int[] ids) {
+        switch (mode) {
+            case 2:
+                {
+                    ArrayList newItemIds = QueueItems.asList(ids);
+                    MediaQueue mediaQueue = (MediaQueue) this.target;
+                    // A reload with an identical id list sends no notifications and keeps the
+                    // cache.
+                    if (!mediaQueue.itemIds.equals(newItemIds)) {
+                        mediaQueue.notifyQueueWillChange();
+                        // Cached items and pending ids refer to the old list, so they are dropped.
+                        // The index is rebuilt only after the new list is assigned, so lookups
+                        // match the new positions.
+                        mediaQueue.itemCache.evictAll();
+                        mediaQueue.pendingItemIds.clear();
+                        mediaQueue.itemIds = newItemIds;
+                        mediaQueue.rebuildIndex();
+                        mediaQueue.notifyQueueReloaded();
+                        mediaQueue.notifyQueueDidChange();
+                    }
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onItemIdsLoaded(int[] ids) {
+    }
+
+    public void onItemsInserted(int[] ids, int beforeId) {
+        switch (mode) {
+            case 2:
+                {
+                    int size;
+                    // beforeId 0 means append. With 3 ids queued, the new ids go in at index 3.
+                    if (beforeId == 0) {
+                        size = ((MediaQueue) this.target).itemIds.size();
+                    } else {
+                        MediaQueue mediaQueue = (MediaQueue) this.target;
+                        size = mediaQueue.itemIndexById.get(beforeId, -1);
+                        // An unknown anchor id means the local list is out of sync. The queue
+                        // reloads fully, and no change notification is sent.
+                        if (size == -1) {
+                            mediaQueue.reload();
+                            return;
+                        }
+                    }
+                    MediaQueue mediaQueue2 = (MediaQueue) this.target;
+                    // Will-change is sent before the list is mutated and did-change after it. Each
+                    // path that mutates the list sends both.
+                    mediaQueue2.notifyQueueWillChange();
+                    // With itemIds [10, 20, 30], ids {40, 41} and beforeId 20, the insert index is
+                    // 1, giving [10, 40, 41, 20, 30].
+                    mediaQueue2.itemIds.addAll(size, QueueItems.asList(ids));
+                    mediaQueue2.rebuildIndex();
+                    Set set = mediaQueue2.callbacks;
+                    synchronized (set) {
+                        // Fails as soon as any callback is registered.
+                        Iterator iterator = set.iterator();
+                        if (iterator.hasNext()) {
+                            if (iterator.next() == null) {
+                                throw null;
+                            }
+                            throw new ClassCastException();
+                        }
+                    }
+                    mediaQueue2.notifyQueueDidChange();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onItemsInsertedBeforeId(int[] ids, int beforeId) {
+    }
+
+    public void onItemsUpdated(int[] ids) {
+        switch (mode) {
+            case 2:
+                {
+                    ArrayList positions = new ArrayList();
+                    int index = 0;
+                    while (true) {
+                        int leng = ids.length;
+                        MediaQueue queue = (MediaQueue) this.target;
+                        if (index >= leng) {
+                            // Positions are reported in ascending order, whatever order the ids
+                            // arrived in.
+                            Collections.sort(positions);
+                            queue.notifyQueueWillChange();
+                            QueueItems.toIntArray(positions);
+                            queue.notifyItemsChanged();
+                            queue.notifyQueueDidChange();
+                            return;
+                        } else {
+                            int id = ids[index];
+                            // Cache entries are evicted one id at a time. If a later id is
+                            // unknown, the earlier ids have already been evicted when the reload
+                            // starts.
+                            queue.itemCache.remove(id);
+                            int position = ((MediaQueue) this.target).itemIndexById.get(id, -1);
+                            // One unknown id abandons the whole batch and reloads. No will-change
+                            // has been sent yet, so nothing is left unpaired.
+                            if (position == -1) {
+                                queue.reload();
+                                return;
+                            }
+                            positions.add(position);
+                            ++index;
+                            continue;
+                        }
+                    }
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onItemsChanged(int[] ids) {
+    }
+
+    public void onItemsRemoved(int[] ids) {
+        switch (mode) {
+            case 2:
+                {
+                    ArrayList positions = new ArrayList();
+                    for (int index = 0; index < ids.length; ++index) {
+                        int id = ids[index];
+                        ((MediaQueue) this.target).itemCache.remove(id);
+                        SparseIntArray sparseIntArray = ((MediaQueue) this.target).itemIndexById;
+                        int position = sparseIntArray.get(id, -1);
+                        if (position == -1) {
+                            ((MediaQueue) this.target).reload();
+                            return;
+                        }
+                        // Index entries are deleted as the loop goes. A later unknown id reloads
+                        // with the index already partly pruned.
+                        sparseIntArray.delete(id);
+                        positions.add(position);
+                    }
+                    // With an empty ids array nothing changes and nothing is notified.
+                    if (!positions.isEmpty()) {
+                        Collections.sort(positions);
+                        MediaQueue queue = (MediaQueue) this.target;
+                        queue.notifyQueueWillChange();
+                        // Removal is by value, so every occurrence of each id leaves the list.
+                        queue.itemIds.removeAll(QueueItems.asList(ids));
+                        queue.rebuildIndex();
+                        QueueItems.toIntArray(positions);
+                        Set set = queue.callbacks;
+                        synchronized (set) {
+                            // Fails as soon as any callback is registered.
+                            Iterator iterator = set.iterator();
+                            if (iterator.hasNext()) {
+                                if (iterator.next() == null) {
+                                    throw null;
+                                }
+                                throw new ClassCastException();
+                            }
+                        }
+                        queue.notifyQueueDidChange();
+                    }
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onItemsDeleted(int[] ids) {
+    }
+
+    public void onItemsReceived(QueueItem[] queueItems) {
+        switch (mode) {
+            case 2:
+                {
+                    // A set is used so that duplicate ids in one batch yield each position once.
+                    HashSet hashSet = new HashSet();
+                    MediaQueue queue = (MediaQueue) this.target;
+                    ArrayList arrayList = queue.pendingItemIds;
+                    arrayList.clear();
+                    int index = 0;
+                    while (true) {
+                        int leng = queueItems.length;
+                        MediaQueue queue2 = (MediaQueue) this.target;
+                        if (index >= leng) {
+                            Iterator iterator = arrayList.iterator();
+                            while (iterator.hasNext()) {
+                                int id = ((Integer) iterator.next()).intValue();
+                                int position = queue2.itemIndexById.get(id, -1);
+                                if (position != -1) {
+                                    hashSet.add(position);
+                                }
+                            }
+                            arrayList.clear();
+                            ArrayList arrayList2 = new ArrayList(hashSet);
+                            Collections.sort(arrayList2);
+                            queue2.notifyQueueWillChange();
+                            QueueItems.toIntArray(arrayList2);
+                            queue2.notifyItemsChanged();
+                            queue2.notifyQueueDidChange();
+                            return;
+                        } else {
+                            QueueItem queueItem = queueItems[index];
+                            int id = queueItem.itemId;
+                            // Each item is cached under its id before its position is looked up.
+                            // An unknown id still reloads, and the items cached earlier stay in
+                            // the cache.
+                            queue2.itemCache.put(id, queueItem);
+                            int position = queue2.itemIndexById.get(id, -1);
+                            if (position == -1) {
+                                queue2.reload();
+                                return;
+                            } else {
+                                hashSet.add(position);
+                                ++index;
+                                continue;
+                            }
+                        }
+                    }
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onItemsFetched(QueueItem[] queueItems) {
+    }
+
+    public void onItemsReordered(ArrayList newItemIds, ArrayList reorderedIds, int beforeId) {
+        switch (this.mode) {
+            case 2:
+                {
+                    ArrayList<Integer> positions = new ArrayList<>();
+                    if (beforeId == 0) {
+                        ((MediaQueue) this.target).itemIds.size();
+                    } else if (reorderedIds.isEmpty()) {
+                        MediaQueue queue = (MediaQueue) this.target;
+                        Object[] args = new Object[0];
+                        LogHelper logger = queue.logger;
+                        Log.w(logger.tag, logger.format("Received a Queue Reordered message with an empty reordered items IDs list.", args));
+                    } else {
+                        SparseIntArray sparseIntArray = ((MediaQueue) this.target).itemIndexById;
+                        if (sparseIntArray.get(beforeId, -1) == -1) {
+                            sparseIntArray.get(((Integer) reorderedIds.get(0)).intValue(), -1);
+                        }
+                    }
+                    int position;
+                    // Every reordered id must already be known locally. One miss triggers a
+                    // reload, and itemIds is left unchanged.
+                    Iterator iterator = reorderedIds.iterator();
+                    while (iterator.hasNext()) {
+                        position = ((MediaQueue) this.target).itemIndexById.get(((Integer) iterator.next()).intValue(), -1);
+                        if (position == -1) {
+                            ((MediaQueue) this.target).reload();
+                            return;
+                        }
+                        positions.add(position);
+                    }
+
+                    MediaQueue queue = (MediaQueue) this.target;
+                    queue.notifyQueueWillChange();
+                    // The new order comes entirely from newItemIds. beforeId and reorderedIds do
+                    // not place any items here.
+                    queue.itemIds = newItemIds;
+                    queue.rebuildIndex();
+                    Set set = queue.callbacks;
+                    synchronized (set) {
+                        // Fails as soon as any callback is registered.
+                        Iterator callbackIterator = set.iterator();
+                        if (callbackIterator.hasNext()) {
+                            if (callbackIterator.next() == null) {
+                                throw null;
+                            }
+                            throw new ClassCastException();
+                        }
+                    }
+                    queue.notifyQueueDidChange();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void onQueueReordered(ArrayList newItemIds, ArrayList reorderedIds, int beforeId) {
+    }
+
+    public final void onAdBreakStatusUpdated() {
+    }
+
+    public final int mode;
+    public final Object target;
+
+    public MediaQueueListener(CastController castController) {
+        this.mode = 0;
+        this.target = castController;
+    }
+
+    public MediaQueueListener(CastSession castSession) {
+        this.mode = 1;
+        // Modes 1 to 3 reject a null target immediately. The mode 0 constructor does not check.
+        Objects.requireNonNull(castSession);
+        this.target = castSession;
+    }
+
+    public MediaQueueListener(MediaQueue mediaQueue) {
+        this.mode = 2;
+        Objects.requireNonNull(mediaQueue);
+        this.target = mediaQueue;
+    }
+
+    public MediaQueueListener(RemoteQueueSource remoteQueueSource) {
+        this.mode = 3;
+        Objects.requireNonNull(remoteQueueSource);
+        this.target = remoteQueueSource;
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.streaming;
+
+import X0.t_2;
+import X0.v_2;
+
+import android.util.Base64;
+
+import g2.q_2;
+
+import java.util.UUID;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class ProtectionHeaderParser extends q_2 {
+
+    public boolean inProtectionHeader;
+
+    public UUID systemId;
+
+    public byte[] protectionData;
+
+    public ProtectionHeaderParser(q_2 parent, String name, String text) {
+		super(parent, name, text);
+	}
+
+	@Override
+    public final boolean d(String name) {
+        return "ProtectionHeader".equals(name);
+    }
+
+    @Override
+    public final void f(XmlPullParser parser) {
+        if ("ProtectionHeader".equals(parser.getName())) {
+            inProtectionHeader = false;
+        }
+    }
+
+    @Override
+    public final void j(XmlPullParser parser) {
+        if ("ProtectionHeader".equals(parser.getName())) {
+            inProtectionHeader = true;
+            String uuidString = parser.getAttributeValue((String) null, "SystemID");
+            if (uuidString.charAt(0) == '{' && uuidString.charAt(uuidString.length() - 1) == '}') {
+                uuidString = uuidString.substring(1, uuidString.length() - 1);
+            }
+            systemId = UUID.fromString(uuidString);
+        }
+    }
+
+    @Override
+    public final void k(XmlPullParser parser) {
+        if (inProtectionHeader) {
+            protectionData = Base64.decode(parser.getText(), Base64.DEFAULT);
+        }
+    }
+
+    @Override
+    public final Object b() {
+        byte[] psshAtom = t_2.a(this.systemId, null, this.protectionData);
+
+        byte[] longForm16byte = this.protectionData;
+        StringBuilder filteredUtf16CharsBuilder = new StringBuilder();
+
+        // Keep every second byte of the header data
+        for (int i = 0; i < longForm16byte.length; i += 2) {
+            filteredUtf16CharsBuilder.append((char) longForm16byte[i]);
+        }
+        String filteredUtf16Chars = filteredUtf16CharsBuilder.toString();
+
+        byte[] keyData = Base64.decode(
+            filteredUtf16Chars.substring(
+                filteredUtf16Chars.indexOf("") + 5,
+                filteredUtf16Chars.indexOf("")),
+            Base64.DEFAULT
+        );
+
+        // Reverse bytes 0-3, then swap bytes 4-5 and 6-7
+        byte swap = keyData[0];
+        keyData[0] = keyData[3];
+        keyData[3] = swap;
+        swap = keyData[1];
+        keyData[1] = keyData[2];
+        keyData[2] = swap;
+        swap = keyData[4];
+        keyData[4] = keyData[5];
+        keyData[5] = swap;
+        swap = keyData[6];
+        keyData[6] = keyData[7];
+        keyData[7] = swap;
+
+        v_2[] kd = new v_2[] {
+            new v_2(
+                true,
+                null,
+                8,
+                keyData,
+                0,
+                0,
+                null
+            )
+        };
+        return new ProtectionInfo(this.systemId, psshAtom, kd);
+    }
+}

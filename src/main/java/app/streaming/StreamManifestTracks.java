@@ -1,0 +1,87 @@
+package app.streaming;
+
+import Y.K_2;
+import Y.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class StreamManifestTracks implements q0.a_2 {
+
+	public final long startTimeUs;
+
+	public final long durationUs;
+
+	public final int chunkCount;
+
+	public final ProtectionInfo drmHeader;
+
+	public final StreamElement[] streamElements;
+
+	public final int majorVersion;
+
+    public final int minorVersion;
+
+    public final boolean isLive;
+
+	public StreamManifestTracks(
+			int majorVersion,
+			int minorVersion,
+			long startTimeUs,
+			long durationUs,
+			int chunkCount,
+			boolean isLive,
+			ProtectionInfo drmHeader,
+			StreamElement[] streamElements
+	) {
+		this.majorVersion = majorVersion;
+		this.minorVersion = minorVersion;
+		this.startTimeUs = startTimeUs;
+		this.durationUs = durationUs;
+		this.chunkCount = chunkCount;
+		this.isLive = isLive;
+		this.drmHeader = drmHeader;
+		this.streamElements = streamElements;
+	}
+
+	@Override
+	public final Object a(List list) {
+
+		ArrayList unsortedStreamKeys = new ArrayList(list);
+		Collections.sort(unsortedStreamKeys);
+
+		ArrayList trackInfos = new ArrayList();
+		ArrayList trackList = new ArrayList();
+		StreamElement currentElement = null;
+        for (int i_ = 0; i_ < unsortedStreamKeys.size(); i_++) {
+			K_2 key = (K_2) unsortedStreamKeys.get(i_);
+
+			int index = key.l;
+			StreamElement streamElement = this.streamElements[index];
+
+			// Keys are sorted, so the tracks of one element arrive together
+			if (streamElement != currentElement && currentElement != null) {
+				trackInfos.add(currentElement.copy((o_2[]) trackList.toArray(new o_2[0])));
+				trackList.clear();
+			}
+			currentElement = streamElement;
+
+			trackList.add(currentElement.formats[key.m]);
+		}
+
+		if (currentElement != null)
+			trackInfos.add(currentElement.copy((o_2[]) trackList.toArray(new o_2[0])));
+		return new StreamManifestTracks(
+				this.majorVersion,
+				this.minorVersion,
+				this.startTimeUs,
+				this.durationUs,
+				this.chunkCount,
+				this.isLive,
+				this.drmHeader,
+				(StreamElement[]) trackInfos.toArray(new StreamElement[0])
+		);
+	}
+
+}

@@ -1,0 +1,41 @@
+package app.util;
+
+import java.util.Map;
+
+import functions.UnaryFunction;
+
+import runtime.Checks;
+import runtime.FunctionBase;
+
+public final class EntryFormatter extends FunctionBase implements UnaryFunction {
+    public static final EntryFormatter instance = new EntryFormatter(1);
+
+    public EntryFormatter(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Map.Entry entry = (Map.Entry)obj;
+        Checks.checkParameter(entry, "entry");
+        Object value = entry.getValue();
+        String string;
+        if (value instanceof byte[]) {
+            // Byte arrays are printed element by element, e.g. [1, 2, 3]
+            StringBuilder builder = new StringBuilder();
+            builder.append("[");
+            int count = 0;
+            for (byte b : (byte[])value) {
+                if (++count > 1) {
+                    builder.append(", ");
+                }
+                builder.append(String.valueOf(b));
+            }
+            builder.append("]");
+            string = builder.toString();
+        } else {
+            string = String.valueOf(entry.getValue());
+        }
+        return "  " + ((NamedKey)entry.getKey()).name + " = " + string;
+    }
+}
