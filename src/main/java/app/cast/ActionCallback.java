@@ -2,16 +2,15 @@ package app.cast;
 
 import bridge.Attempt;
 
-import castapi.CastGateway;
+import com.google.android.gms.cast.framework.CastContext;
 
-import core.NoValue;
 import core.Outcome;
 
-import functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Checks;
-
-public final class ActionCallback implements UnaryFunction {
+public final class ActionCallback implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -21,18 +20,18 @@ public final class ActionCallback implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object object) {
+    public final Object invoke(Object object) {
         switch(this.kind) {
             case 0: {
-                Checks.checkParameter(((CastGateway)object), "");
+                Intrinsics.checkNotNullParameter(((CastContext)object), "");
                 ((CastController)this.target).sendStatus();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Outcome outcome = (Outcome)object;
                 Attempt attempt = new Attempt(outcome.value);
-                ((UnaryFunction)this.target).apply(attempt);
-                return NoValue.INSTANCE;
+                ((Function1)this.target).invoke(attempt);
+                return Unit.INSTANCE;
             }
         }
     }

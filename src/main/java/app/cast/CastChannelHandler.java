@@ -3,14 +3,13 @@ package app.cast;
 import android.content.Intent;
 import android.view.View;
 
-import call.MethodCall;
-import channel.ChannelMethodHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Objects;
 
-import maps.MapUtils;
-import pair.KeyValuePair;
-import reply.ReplyChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import tech.galmeto.anyvideo.MainActivity;
 
@@ -18,7 +17,7 @@ import tech.galmeto.anyvideo.MainActivity;
  * One class serves two channels, selected by mode. Mode 0 toggles pointer control, and any other
  * value answers profile and mirroring-settings calls.
  */
-public final class CastChannelHandler implements ChannelMethodHandler {
+public final class CastChannelHandler implements MethodChannel.MethodCallHandler {
     public final int mode;
     public final MainActivity activity;
 
@@ -28,7 +27,7 @@ public final class CastChannelHandler implements ChannelMethodHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, ReplyChannel replyChannel) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result replyChannel) {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -57,9 +56,9 @@ public final class CastChannelHandler implements ChannelMethodHandler {
                 int i4 = MainActivity.UNSET_VALUE;
                 String str = (String) methodCall.method;
                 if (Objects.equals(str, "getProfile")) {
-                    replyChannel.success(MapUtils.mapOf(new KeyValuePair[] {
-                            new KeyValuePair("isTv", mainActivity.isTelevision()),
-                            new KeyValuePair("canCast", mainActivity.isPlayServicesAvailable())
+                    replyChannel.success(MapsKt.mapOf(new Pair[] {
+                            new Pair("isTv", mainActivity.isTelevision()),
+                            new Pair("canCast", mainActivity.isPlayServicesAvailable())
                     }));
                     break;
                 } else if (Objects.equals(str, "openMirroringSettings")) {

@@ -32,7 +32,7 @@ import tech.galmeto.anyvideo.MainActivity
  * on the main thread.
  */
 class CastController(
-    val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     messenger: BinaryMessenger,
 ) {
 
@@ -40,55 +40,55 @@ class CastController(
     // Channels
     // -------------------------------------------------------------------------
 
-    val controlChannel =
+    @JvmField val controlChannel =
         MethodChannel(messenger, "tech.galmeto.anyvideo/cast")
-    val eventChannel = EventChannel(messenger, "tech.galmeto.anyvideo/cast/events")
+    @JvmField val eventChannel = EventChannel(messenger, "tech.galmeto.anyvideo/cast/events")
 
-    val mainHandler = Handler(Looper.getMainLooper())
-    val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    var reconnectEnabled = true
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField var reconnectEnabled = true
     val remoteMediaListener = MediaQueueListener(this)
 
     // -------------------------------------------------------------------------
     // State — all accessed on the main thread.
     // -------------------------------------------------------------------------
 
-    var castSession: CastContext? = null
-    var statusListener: EventChannel.EventSink? = null
-    var pendingCallback: MethodChannel.Result? = null
-    var loadArguments: Map<String, Any?>? = null
-    var released: Boolean = false
-    var requestCount: Int = 0
-    var connecting: Boolean = false
+    @JvmField var castSession: CastContext? = null
+    @JvmField var statusListener: EventChannel.EventSink? = null
+    @JvmField var pendingCallback: MethodChannel.Result? = null
+    @JvmField var loadArguments: Map<String, Any?>? = null
+    @JvmField var released: Boolean = false
+    @JvmField var attemptCount: Int = 0
+    @JvmField var connecting: Boolean = false
 
     /**
      * The current [RemoteMediaClient]. [remoteMediaListener] is moved along
      * on every session switch so we always drain from the live object.
      */
-    var remoteMediaClient: RemoteMediaClient? = null
+    @JvmField var remoteMediaClient: RemoteMediaClient? = null
 
     // -------------------------------------------------------------------------
     // Runnables
     // -------------------------------------------------------------------------
 
-    val sessionCallback = CommandHandler(this)
+    @JvmField val sessionCallback = CommandHandler(this)
 
     /**
      * Guards a pending play request; removed when the request resolves.
      */
-    val timeoutRunnable = TimeoutTask(this, 0)
+    @JvmField val timeoutRunnable = TimeoutTask(this, 0)
 
     /**
      * Status heartbeat, restarted whenever a session becomes ready while
      * [reconnectEnabled] is set.
      */
-    val progressRunnable = StatusRunnable(this, 3)
+    @JvmField val statusRunnable = StatusRunnable(this, 3)
 
     // -------------------------------------------------------------------------
     // Event stream handler
     // -------------------------------------------------------------------------
 
-    val eventCallback = CastSessionCallbacks(this)
+    @JvmField val eventCallback = CastSessionCallbacks(this)
 
     // -------------------------------------------------------------------------
     // Init
@@ -118,8 +118,8 @@ class CastController(
         if (reconnectEnabled) {
             // Removing before posting keeps at most one queued heartbeat, even when sessions
             // become ready repeatedly.
-            mainHandler.removeCallbacks(progressRunnable)
-            mainHandler.post(progressRunnable)
+            mainHandler.removeCallbacks(statusRunnable)
+            mainHandler.post(statusRunnable)
         }
     }
 
@@ -188,7 +188,7 @@ class CastController(
             .setCurrentTime(((arguments["positionMs"] as? Number)?.toLong() ?: 0L).coerceAtLeast(0L))
             .build()
         val result = client.load(loadData)
-        result.addStatusListener(ResultCallbackAdapter(this, callback, 0))
+        result.setResultCallback(CastResultCallback(this, callback, 0))
     }
 
     // -------------------------------------------------------------------------
@@ -315,14 +315,7 @@ class CastController(
             // Task listeners added without an executor run on the main thread, keeping castSession
             // writes on the main thread.
             CastContext.getSharedInstance(host, executor)
-                .addOnSuccessListener { shared ->
-                    castSession = shared
-                    shared.sessionManager.addSessionManagerListener(
-                        sessionCallback,
-                        CastSession::class.java,
-                    )
-                    onReady(shared)
-                }
+                .addOnSuccessListener { shared -> Dispatcher(this, 0, onReady).invoke(shared) }
                 .addOnFailureListener(
                     UnavailableCallback(error),
                 )

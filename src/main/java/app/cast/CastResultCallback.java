@@ -1,26 +1,27 @@
 package app.cast;
 
-import reply.ReplyChannel;
-import result.CastResult;
-import result.ResultCallback;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.ResultCallback;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * One class handles two kinds of result, selected by mode.
  */
-public final class CastResultCallback implements ResultCallback {
+public final class CastResultCallback implements ResultCallback<RemoteMediaClient.MediaChannelResult> {
     // 0: result of a load request; otherwise the result of a playback command.
     public final int mode;
     public final CastController manager;
-    public final ReplyChannel callback;
+    public final MethodChannel.Result callback;
 
-    public CastResultCallback(CastController manager, ReplyChannel callback, int mode) {
+    public CastResultCallback(CastController manager, MethodChannel.Result callback, int mode) {
         this.mode = mode;
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public final void onResult(CastResult castResult) {
+    public final void onResult(RemoteMediaClient.MediaChannelResult castResult) {
         switch (mode) {
             case 0:
                 {
@@ -28,7 +29,7 @@ public final class CastResultCallback implements ResultCallback {
                     // after pendingCallback has changed is dropped without a reply.
                     if (manager.pendingCallback == this.callback) {
                         int statusCode = castResult.getStatus().statusCode;
-                        ReplyChannel replyChannel = this.callback;
+                        MethodChannel.Result replyChannel = this.callback;
                         // A status code of zero or below counts as success; any positive code is a
                         // failure.
                         if (statusCode <= 0) {
@@ -50,7 +51,7 @@ public final class CastResultCallback implements ResultCallback {
                     // Commands are not tracked in pendingCallback, so every result answers its own
                     // channel.
                     int statusCode = castResult.getStatus().statusCode;
-                    ReplyChannel replyChannel = this.callback;
+                    MethodChannel.Result replyChannel = this.callback;
                     if (statusCode <= 0) {
                         manager.sendStatus();
                         replyChannel.success(null);

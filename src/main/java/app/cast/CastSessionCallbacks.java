@@ -1,12 +1,16 @@
 package app.cast;
 
-import session.CastSession;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+
+import io.flutter.plugin.common.EventChannel;
 
 /**
- * Serves both the session lifecycle and the route events. Each handler updates the shared
+ * Serves both the session lifecycle and the status event stream. Each handler updates the shared
  * controller's state and then republishes status through it.
  */
-public final class CastSessionCallbacks implements channel.CastEventListener, session.CastSessionListener {
+public final class CastSessionCallbacks implements EventChannel.StreamHandler, SessionManagerListener {
     public final CastController manager;
 
     public CastSessionCallbacks(CastController manager) {
@@ -14,28 +18,28 @@ public final class CastSessionCallbacks implements channel.CastEventListener, se
     }
 
     @Override
-    public void onSessionStarted(session.CastSessionBase castSessionBase, String str) {
+    public void onSessionResuming(Session castSessionBase, String str) {
         this.manager.connecting = true;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionSuspended(session.CastSessionBase castSessionBase) {
+    public void onSessionEnding(Session castSessionBase) {
         this.manager.connecting = false;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionResumed(session.CastSessionBase castSessionBase, boolean wasSuspended) {
-        // Resume and rejoin both go through the same ready handling. The base session is cast to
+    public void onSessionResumed(Session castSessionBase, boolean wasSuspended) {
+        // Resume and start both go through the same ready handling. The base session is cast to
         // CastSession, so any other subclass would throw ClassCastException.
-        CastController.onSessionReady(manager, (CastSession) castSessionBase);
+        manager.onSessionReady((CastSession) castSessionBase);
     }
 
     @Override
-    public void onSessionEnded(session.CastSessionBase castSessionBase, int i) {
+    public void onSessionEnded(Session castSessionBase, int i) {
         this.manager.connecting = false;
-        // Ended and terminated sessions are handled the same way: drop the media client, fail any
+        // Ended and suspended sessions are handled the same way: drop the media client, fail any
         // pending request with CAST_DISCONNECTED, then publish status.
         this.manager.setRemoteMediaClient(null);
         this.manager.failPending("CAST_DISCONNECTED", "The TV disconnected.");
@@ -43,14 +47,14 @@ public final class CastSessionCallbacks implements channel.CastEventListener, se
     }
 
     @Override
-    public void onRouteDisconnected() {
-        // Only the stored route is cleared here. The connecting flag and the media client are left
+    public void onCancel(Object arguments) {
+        // Only the stored event sink is cleared here. The connecting flag and the media client are left
         // to the session callbacks.
         this.manager.statusListener = null;
     }
 
     @Override
-    public void onSessionTerminated(session.CastSessionBase castSessionBase, int i) {
+    public void onSessionSuspended(Session castSessionBase, int i) {
         this.manager.connecting = false;
         this.manager.setRemoteMediaClient(null);
         this.manager.failPending("CAST_DISCONNECTED", "The TV disconnected.");
@@ -58,12 +62,12 @@ public final class CastSessionCallbacks implements channel.CastEventListener, se
     }
 
     @Override
-    public void onSessionRejoined(session.CastSessionBase castSessionBase, String str) {
-        CastController.onSessionReady(manager, (CastSession) castSessionBase);
+    public void onSessionStarted(Session castSessionBase, String str) {
+        manager.onSessionReady((CastSession) castSessionBase);
     }
 
     @Override
-    public void onSessionStartFailed(session.CastSessionBase castSessionBase, int i) {
+    public void onSessionStartFailed(Session castSessionBase, int i) {
         // A failed start or resume leaves the media client in place, unlike an ended session.
         this.manager.connecting = false;
         this.manager.failPending("CAST_CONNECT_FAILED", "Could not connect to the TV. Check your Wi-Fi and try again.");
@@ -71,22 +75,22 @@ public final class CastSessionCallbacks implements channel.CastEventListener, se
     }
 
     @Override
-    public void onSessionConnected(session.CastSessionBase castSessionBase) {
+    public void onSessionStarting(Session castSessionBase) {
         this.manager.connecting = true;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionResumeFailed(session.CastSessionBase castSessionBase, int i) {
+    public void onSessionResumeFailed(Session castSessionBase, int i) {
         this.manager.connecting = false;
         this.manager.failPending("CAST_CONNECT_FAILED", "Could not connect to the TV. Check your Wi-Fi and try again.");
         this.manager.sendStatus();
     }
 
     @Override
-    public void onRouteSelected(channel.CastRoute route) {
-        this.manager.statusListener = route;
-        // Without Play Services no connection is attempted. The route is still recorded and status
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        this.manager.statusListener = events;
+        // Without Play Services no connection is attempted. The sink is still recorded and status
         // is still published.
         if (!this.manager.activity.isPlayServicesAvailable()) {
             this.manager.sendStatus();

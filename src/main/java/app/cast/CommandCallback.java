@@ -2,42 +2,33 @@ package app.cast;
 
 import android.net.Uri;
 
-import calls.MethodCall;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.internal.Preconditions;
 
-import castapi.BaseSession;
-import castapi.CastGateway;
-import castapi.SessionRegistry;
-import castapi.TvSession;
-
-import collections.Iterables;
-import collections.Lists;
-
-import com.google.android.gms.common.api.internal.BasePendingResult;
-
-import core.NoValue;
-
-import functions.UnaryFunction;
-
-import guards.Guard;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import mediacontrol.MediaClient;
-import mediacontrol.MediaCommand;
-
 import app.keys.LongKey;
 
-import replies.ReplyChannel;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Checks;
-
-public final class CommandCallback implements UnaryFunction {
+public final class CommandCallback implements Function1 {
     public final CastController caster;
-    public final ReplyChannel callback;
+    public final MethodChannel.Result callback;
     public final MethodCall message;
     public final int requestId;
 
-    public CommandCallback(MethodCall methodCall, int requestId, CastController castController, ReplyChannel replyChannel) {
+    public CommandCallback(MethodCall methodCall, int requestId, CastController castController, MethodChannel.Result replyChannel) {
         this.message = methodCall;
         this.requestId = requestId;
         this.caster = castController;
@@ -45,49 +36,40 @@ public final class CommandCallback implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object object) {
-        CastGateway gateway = (CastGateway)object;
-        Checks.checkParameter(gateway, "value");
+    public final Object invoke(Object object) {
+        CastContext gateway = (CastContext)object;
+        Intrinsics.checkNotNullParameter(gateway, "value");
         // A newer start request has superseded this one
-        if(Checks.equal(((String)this.message.method), "start") && this.requestId != this.caster.attemptCount) {
+        if(Intrinsics.areEqual(((String)this.message.method), "start") && this.requestId != this.caster.attemptCount) {
             this.callback.error("CAST_CANCELLED", "Casting was cancelled.", null);
-            return NoValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         String s = (String)this.message.method;
         try {
             if(s != null) {
-                SessionRegistry sessions = gateway.sessions;
+                SessionManager sessions = gateway.getSessionManager();
                 Object arguments = this.message.arguments;
                 switch(s) {
                     case "pause": 
                     case "play": 
                     case "seek": {
-                        BasePendingResult result;
-                        Guard.onMainThread();
-                        TvSession session = sessions.currentSession();
-                        MediaClient client;
+                        PendingResult result;
+                        Preconditions.checkMainThread();
+                        CastSession session = sessions.getCurrentCastSession();
+                        RemoteMediaClient client;
                         if(session != null) {
-                            Guard.onMainThread();
-                            client = session.mediaClient;
+                            Preconditions.checkMainThread();
+                            client = session.getRemoteMediaClient();
                         }
                         else {
                             client = null;
                         }
                         if(client == null) {
                             this.callback.error("NOT_CONNECTED", "Connect to a TV first.", null);
-                            return NoValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
-                        MediaCommand command;
                         if(s.equals("play")) {
-                            Guard.onMainThread();
-                            if(!client.canControl()) {
-                                result = MediaClient.notAvailable();
-                            }
-                            else {
-                                command = new MediaCommand(client, 4);
-                                MediaClient.submit(command);
-                                result = command;
-                            }
+                            result = client.play();
                         }
                         else if(!s.equals("pause")) {
                             Number number = arguments instanceof Number ? ((Number)arguments) : null;
@@ -98,18 +80,10 @@ public final class CommandCallback implements UnaryFunction {
                             result = client.seek(new LongKey(position));
                         }
                         else {
-                            Guard.onMainThread();
-                            if(!client.canControl()) {
-                                result = MediaClient.notAvailable();
-                            }
-                            else {
-                                command = new MediaCommand(client, 3);
-                                MediaClient.submit(command);
-                                result = command;
-                            }
+                            result = client.pause();
                         }
-                        result.M(new CastResultCallback(this.caster, this.callback, 1));
-                        return NoValue.INSTANCE;
+                        result.setResultCallback(new CastResultCallback(this.caster, this.callback, 1));
+                        return Unit.INSTANCE;
                     }
                     case "start": {
                         Map map = arguments instanceof Map ? ((Map)arguments) : null;
@@ -120,48 +94,48 @@ public final class CommandCallback implements UnaryFunction {
                         String url = urlValue instanceof String ? ((String)urlValue) : null;
                         Uri uri = Uri.parse(url == null ? "" : url);
                         // Only https addresses with a host and without user info are cast
-                        if(Checks.equal(uri.getScheme(), "https")) {
+                        if(Intrinsics.areEqual(uri.getScheme(), "https")) {
                             String host = uri.getHost();
                             if(host != null && host.length() != 0) {
                                 String userInfo = uri.getUserInfo();
-                                if((userInfo == null || userInfo.length() == 0) && Iterables.contains(Lists.of(new String[]{}), map.get("kind"))) {
+                                if((userInfo == null || userInfo.length() == 0) && CollectionsKt.contains(CollectionsKt.listOf(new String[]{"mp4", "hls"}), map.get("kind"))) {
                                     this.caster.failPending("CAST_CANCELLED", "The previous casting request was replaced.");
                                     this.caster.pendingCallback = this.callback;
                                     this.caster.loadArguments = map;
                                     this.caster.mainHandler.postDelayed(this.caster.timeoutRunnable, 45000L);
-                                    Guard.onMainThread();
-                                    BaseSession current = sessions.currentSession();
-                                    if(current != null && current.isActive()) {
+                                    Preconditions.checkMainThread();
+                                    Session current = sessions.getCurrentCastSession();
+                                    if(current != null && current.isConnected()) {
                                         this.caster.loadMedia();
-                                        return NoValue.INSTANCE;
+                                        return Unit.INSTANCE;
                                     }
                                     this.caster.showDevicePicker();
-                                    return NoValue.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                             }
                         }
                         this.callback.error("UNSUPPORTED_MEDIA", "Choose a direct video stream to cast this movie.", null);
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     case "showPicker": {
                         this.caster.showDevicePicker();
                         this.callback.success(null);
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     case "stop": {
-                        Guard.onMainThread();
-                        sessions.endSession(true);
+                        Preconditions.checkMainThread();
+                        sessions.endCurrentSession(true);
                         this.callback.success(null);
                         this.caster.sendStatus();
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     case "getState": {
                         this.callback.success(this.caster.buildStatus());
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     default: {
                         this.callback.notImplemented();
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
             }
@@ -175,6 +149,6 @@ public final class CommandCallback implements UnaryFunction {
                 this.callback.error("CAST_FAILED", "Could not control the TV. Please try again.", null);
             }
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,13 @@
 package app.cast;
 
-import calls.MethodCall;
+import com.google.android.gms.cast.framework.CastStateListener;
 
-import replies.ReplyChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import handlers.ChannelMethodHandler;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Checks;
-
-public final class CommandHandler implements ChannelMethodHandler {
+public final class CommandHandler implements MethodChannel.MethodCallHandler, CastStateListener {
     public final CastController caster;
 
     public CommandHandler(CastController castController) {
@@ -16,9 +15,9 @@ public final class CommandHandler implements ChannelMethodHandler {
     }
 
     @Override
-    public void handle(MethodCall methodCall, ReplyChannel replyChannel) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result replyChannel) {
         CastController caster = this.caster;
-        if (Checks.equal((String) methodCall.method, "cancelStart")) {
+        if (Intrinsics.areEqual((String) methodCall.method, "cancelStart")) {
             caster.attemptCount++;
             caster.failPending("CAST_CANCELLED", "Casting was cancelled.");
             replyChannel.success(null);
@@ -27,16 +26,21 @@ public final class CommandHandler implements ChannelMethodHandler {
         String method = (String) methodCall.method;
         // Every start request gets a new id so that older ones can be recognized as cancelled
         int attempt;
-        if (Checks.equal(method, "start")) {
+        if (Intrinsics.areEqual(method, "start")) {
             attempt = caster.attemptCount + 1;
             caster.attemptCount = attempt;
         } else {
             attempt = caster.attemptCount;
         }
-        if (Checks.equal(method, "getState") && !caster.castSupport.isAvailable()) {
+        if (Intrinsics.areEqual(method, "getState") && !caster.activity.isPlayServicesAvailable()) {
             replyChannel.success(caster.buildStatus());
             return;
         }
-        caster.withCastContext(replyChannel, new CommandCallback(methodCall, attempt, caster, replyChannel));
+        caster.connect(replyChannel, new CommandCallback(methodCall, attempt, caster, replyChannel));
+    }
+
+    @Override
+    public void onCastStateChanged(int newState) {
+        this.caster.sendStatus();
     }
 }

@@ -1,7 +1,5 @@
 package app.cast;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.webkit.JsPromptResult;
 
 import bridge.Attempt;
@@ -9,25 +7,18 @@ import bridge.PromptBridge;
 
 import calls.ErrorRelay;
 
-import castapi.CastGateway;
-import castapi.RemoteCastApi;
-import castapi.SessionRegistry;
-import castapi.StateListenerBinder;
-import castapi.TvSession;
-
-import com.google.android.gms.internal.cast.E_2;
-
-import core.NoValue;
-
-import functions.UnaryFunction;
-
-import guards.Guard;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Objects;
 
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Dispatcher implements UnaryFunction {
+public final class Dispatcher implements Function1 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -39,47 +30,38 @@ public final class Dispatcher implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object object) {
+    public final Object invoke(Object object) {
         switch(this.kind) {
             case 0: {
-                CastGateway gateway = (CastGateway)object;
+                CastContext gateway = (CastContext)object;
                 CastController castController = (CastController)this.target;
                 if(castController.released) {
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // The first gateway received is kept and wired up with the controller's listeners
                 if(castController.castSession == null) {
                     castController.castSession = gateway;
-                    Guard.onMainThread();
+                    Preconditions.checkMainThread();
                     CastSessionCallbacks sessionCallbacks = castController.eventCallback;
-                    SessionRegistry sessions = gateway.sessions;
-                    sessions.addListener(sessionCallbacks);
-                    Guard.onMainThread();
+                    SessionManager sessions = gateway.getSessionManager();
+                    sessions.addSessionManagerListener(sessionCallbacks, CastSession.class);
+                    Preconditions.checkMainThread();
                     CommandHandler commandHandler = castController.sessionCallback;
-                    Guard.notNull(commandHandler);
-                    try {
-                        com.google.android.gms.internal.cast.a_2 remote = sessions.remote;
-                        StateListenerBinder binder = new StateListenerBinder(commandHandler);
-                        Parcel parcel = remote.P();
-                        E_2.c(parcel, binder);
-                        remote.r0(parcel, 4);
-                    }
-                    catch(RemoteException e) {
-                        SessionRegistry.LOG.log(e, "Unable to call %s on %s.", new Object[]{"addCastStateListener", RemoteCastApi.class.getSimpleName()});
-                    }
-                    Guard.onMainThread();
-                    TvSession session = sessions.currentSession();
+                    Preconditions.checkNotNull(commandHandler);
+                    gateway.addCastStateListener(commandHandler);
+                    Preconditions.checkMainThread();
+                    CastSession session = sessions.getCurrentCastSession();
                     if(session != null) {
-                        Guard.onMainThread();
-                        castController.setRemoteMediaClient(session.mediaClient);
-                        if(session.isActive() && castController.reconnectEnabled) {
+                        Preconditions.checkMainThread();
+                        castController.setRemoteMediaClient(session.getRemoteMediaClient());
+                        if(session.isConnected() && castController.reconnectEnabled) {
                             castController.mainHandler.post(castController.statusRunnable);
                         }
                     }
                 }
-                Checks.checkValue(gateway);
-                ((UnaryFunction)this.argument).apply(gateway);
-                return NoValue.INSTANCE;
+                Intrinsics.checkNotNull(gateway);
+                ((Function1)this.argument).invoke(gateway);
+                return Unit.INSTANCE;
             }
             default: {
                 Attempt attempt = (Attempt)object;

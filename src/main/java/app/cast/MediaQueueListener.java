@@ -6,6 +6,8 @@ import android.util.SparseIntArray;
 import castutil.LogHelper;
 import castutil.QueueItems;
 
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.internal.cast.K_2;
 import com.google.android.gms.internal.cast.L_2;
 import com.google.android.gms.internal.cast.l2_2;
@@ -21,14 +23,13 @@ import java.util.Set;
 
 import queue.MediaQueue;
 import remote.RemoteQueueSource;
-import session.CastSession;
 
 /**
  * Behaviour depends on the mode set by the constructor. Mode 1 records request events on a
  * CastSession, and mode 2 keeps a MediaQueue in step with remote queue changes. Modes 0 and 3
  * ignore every event, and the empty callbacks do nothing in any mode.
  */
-public final class MediaQueueListener {
+public final class MediaQueueListener extends RemoteMediaClient.Callback {
 
     public final void onStatusUpdated() {
     }
@@ -165,8 +166,7 @@ public final class MediaQueueListener {
                             // arrived in.
                             Collections.sort(positions);
                             queue.notifyQueueWillChange();
-                            QueueItems.toIntArray(positions);
-                            queue.notifyItemsChanged();
+                            queue.notifyItemsChanged(QueueItems.toIntArray(positions));
                             queue.notifyQueueDidChange();
                             return;
                         } else {
@@ -273,8 +273,7 @@ public final class MediaQueueListener {
                             ArrayList arrayList2 = new ArrayList(hashSet);
                             Collections.sort(arrayList2);
                             queue2.notifyQueueWillChange();
-                            QueueItems.toIntArray(arrayList2);
-                            queue2.notifyItemsChanged();
+                            queue2.notifyItemsChanged(QueueItems.toIntArray(arrayList2));
                             queue2.notifyQueueDidChange();
                             return;
                         } else {

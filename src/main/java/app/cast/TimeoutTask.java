@@ -1,10 +1,9 @@
 package app.cast;
 
-import castapi.BaseSession;
-import castapi.CastGateway;
-import castapi.SessionRegistry;
-
-import guards.Guard;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class TimeoutTask implements Runnable {
     public final CastController caster;
@@ -27,17 +26,17 @@ public final class TimeoutTask implements Runnable {
                 if(castController.connecting) {
                     return;
                 }
-                CastGateway gateway = castController.castSession;
-                if(gateway != null && gateway.castState() == 3) {
+                CastContext gateway = castController.castSession;
+                if(gateway != null && gateway.getCastState() == 3) {
                     return;
                 }
-                CastGateway current = castController.castSession;
+                CastContext current = castController.castSession;
                 if(current != null) {
-                    Guard.onMainThread();
-                    SessionRegistry sessions = current.sessions;
+                    Preconditions.checkMainThread();
+                    SessionManager sessions = current.getSessionManager();
                     if(sessions != null) {
-                        BaseSession session = sessions.currentSession();
-                        if(session != null && session.isActive()) {
+                        Session session = sessions.getCurrentCastSession();
+                        if(session != null && session.isConnected()) {
                             return;
                         }
                     }

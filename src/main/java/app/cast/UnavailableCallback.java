@@ -1,19 +1,19 @@
 package app.cast;
 
-import replies.ReplyChannel;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import tasks.FailureListener;
+import io.flutter.plugin.common.MethodChannel;
 
-public final class UnavailableCallback implements FailureListener {
-    public final ReplyChannel callback;
+public final class UnavailableCallback implements OnFailureListener {
+    public final MethodChannel.Result callback;
 
-    public UnavailableCallback(ReplyChannel replyChannel) {
+    public UnavailableCallback(MethodChannel.Result replyChannel) {
         this.callback = replyChannel;
     }
 
     @Override
     public void onFailure(Exception exception) {
-        ReplyChannel replyChannel = this.callback;
+        MethodChannel.Result replyChannel = this.callback;
         if(replyChannel != null) {
             replyChannel.error("CAST_UNAVAILABLE", "Google Cast is unavailable. Update Google Play services and try again.", null);
         }

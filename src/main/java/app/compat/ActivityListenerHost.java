@@ -1,8 +1,10 @@
 package app.compat;
 
+import androidx.core.util.Consumer;
+
 public interface ActivityListenerHost {
 
-	void addActivityListener(D.a_2 listener);
+	void addActivityListener(Consumer listener);
 
-	void removeActivityListener(D.a_2 listener);
+	void removeActivityListener(Consumer listener);
 }

@@ -30,7 +30,7 @@ public abstract class ContextCompatHelper {
 		) {
 			String dynamicPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
-			if (t2.e_2.i(context, dynamicPermission) != 0) {
+			if (context.checkSelfPermission(dynamicPermission) != 0) {
 				throw new RuntimeException(
 					"Permission " + dynamicPermission + " is required by your application to receive broadcasts, please add it to your manifest"
 				);

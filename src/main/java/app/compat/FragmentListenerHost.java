@@ -1,10 +1,10 @@
 package app.compat;
 
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentOnAttachListener;
 
 public interface FragmentListenerHost {
 
-	void addFragmentListener(U_2 listener);
+	void addFragmentListener(FragmentOnAttachListener listener);
 
-	void removeFragmentListener(U_2 listener);
+	void removeFragmentListener(FragmentOnAttachListener listener);
 }

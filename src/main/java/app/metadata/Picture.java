@@ -2,19 +2,18 @@ package app.metadata;
 
 import parcels.IndexedCreator;
 
-import text.Encodings;
-
 import mediameta.MetadataEntry;
 import mediameta.MimeTypes;
 import mediameta.MetadataBuilder;
 
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import util.ByteReader;
-import util.Platform;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public final class Picture implements MetadataEntry {
@@ -81,7 +80,7 @@ public final class Picture implements MetadataEntry {
     public Picture(Parcel parcel) {
         pictureType = parcel.readInt();
         String mime = parcel.readString();
-        int sdkInt = Platform.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         mimeType = mime;
         description = parcel.readString();
         width = parcel.readInt();
@@ -93,8 +92,8 @@ public final class Picture implements MetadataEntry {
 
     public static Picture read(ByteReader reader) {
         int type = reader.readInt();
-        String mime = MimeTypes.normalize(reader.readString(reader.readInt(), Encodings.MIME));
-        String text = reader.readString(reader.readInt(), Encodings.TEXT);
+        String mime = MimeTypes.normalize(reader.readString(reader.readInt(), StandardCharsets.US_ASCII));
+        String text = reader.readString(reader.readInt(), StandardCharsets.UTF_8);
         int pictureWidth = reader.readInt();
         int pictureHeight = reader.readInt();
         int depth = reader.readInt();

@@ -1,17 +1,16 @@
 package app.streaming;
 
-import X0.t_2;
-import X0.v_2;
-
 import android.util.Base64;
 
-import g2.q_2;
+import androidx.media3.exoplayer.smoothstreaming.manifest.SsManifestParser;
+import androidx.media3.extractor.mp4.PsshAtomUtil;
+import androidx.media3.extractor.mp4.TrackEncryptionBox;
 
 import java.util.UUID;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class ProtectionHeaderParser extends q_2 {
+public final class ProtectionHeaderParser extends SsManifestParser.ElementParser {
 
     public boolean inProtectionHeader;
 
@@ -19,24 +18,24 @@ public final class ProtectionHeaderParser extends q_2 {
 
     public byte[] protectionData;
 
-    public ProtectionHeaderParser(q_2 parent, String name, String text) {
+    public ProtectionHeaderParser(SsManifestParser.ElementParser parent, String name, String text) {
 		super(parent, name, text);
 	}
 
 	@Override
-    public final boolean d(String name) {
+    public final boolean handleChildInline(String name) {
         return "ProtectionHeader".equals(name);
     }
 
     @Override
-    public final void f(XmlPullParser parser) {
+    public final void parseEndTag(XmlPullParser parser) {
         if ("ProtectionHeader".equals(parser.getName())) {
             inProtectionHeader = false;
         }
     }
 
     @Override
-    public final void j(XmlPullParser parser) {
+    public final void parseStartTag(XmlPullParser parser) {
         if ("ProtectionHeader".equals(parser.getName())) {
             inProtectionHeader = true;
             String uuidString = parser.getAttributeValue((String) null, "SystemID");
@@ -48,15 +47,15 @@ public final class ProtectionHeaderParser extends q_2 {
     }
 
     @Override
-    public final void k(XmlPullParser parser) {
+    public final void parseText(XmlPullParser parser) {
         if (inProtectionHeader) {
             protectionData = Base64.decode(parser.getText(), Base64.DEFAULT);
         }
     }
 
     @Override
-    public final Object b() {
-        byte[] psshAtom = t_2.a(this.systemId, null, this.protectionData);
+    public final Object build() {
+        byte[] psshAtom = PsshAtomUtil.buildPsshAtom(this.systemId, null, this.protectionData);
 
         byte[] longForm16byte = this.protectionData;
         StringBuilder filteredUtf16CharsBuilder = new StringBuilder();
@@ -69,8 +68,8 @@ public final class ProtectionHeaderParser extends q_2 {
 
         byte[] keyData = Base64.decode(
             filteredUtf16Chars.substring(
-                filteredUtf16Chars.indexOf("") + 5,
-                filteredUtf16Chars.indexOf("")),
+                filteredUtf16Chars.indexOf("<KID>") + 5,
+                filteredUtf16Chars.indexOf("</KID>")),
             Base64.DEFAULT
         );
 
@@ -88,8 +87,8 @@ public final class ProtectionHeaderParser extends q_2 {
         keyData[6] = keyData[7];
         keyData[7] = swap;
 
-        v_2[] kd = new v_2[] {
-            new v_2(
+        TrackEncryptionBox[] kd = new TrackEncryptionBox[] {
+            new TrackEncryptionBox(
                 true,
                 null,
                 8,

@@ -1,13 +1,14 @@
 package app.streaming;
 
-import Y.K_2;
-import Y.o_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.StreamKey;
+import androidx.media3.exoplayer.offline.FilterableManifest;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class StreamManifestTracks implements q0.a_2 {
+public final class StreamManifestTracks implements FilterableManifest {
 
 	public final long startTimeUs;
 
@@ -46,7 +47,7 @@ public final class StreamManifestTracks implements q0.a_2 {
 	}
 
 	@Override
-	public final Object a(List list) {
+	public final Object copy(List list) {
 
 		ArrayList unsortedStreamKeys = new ArrayList(list);
 		Collections.sort(unsortedStreamKeys);
@@ -55,23 +56,23 @@ public final class StreamManifestTracks implements q0.a_2 {
 		ArrayList trackList = new ArrayList();
 		StreamElement currentElement = null;
         for (int i_ = 0; i_ < unsortedStreamKeys.size(); i_++) {
-			K_2 key = (K_2) unsortedStreamKeys.get(i_);
+			StreamKey key = (StreamKey) unsortedStreamKeys.get(i_);
 
-			int index = key.l;
+			int index = key.groupIndex;
 			StreamElement streamElement = this.streamElements[index];
 
 			// Keys are sorted, so the tracks of one element arrive together
 			if (streamElement != currentElement && currentElement != null) {
-				trackInfos.add(currentElement.copy((o_2[]) trackList.toArray(new o_2[0])));
+				trackInfos.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
 				trackList.clear();
 			}
 			currentElement = streamElement;
 
-			trackList.add(currentElement.formats[key.m]);
+			trackList.add(currentElement.formats[key.streamIndex]);
 		}
 
 		if (currentElement != null)
-			trackInfos.add(currentElement.copy((o_2[]) trackList.toArray(new o_2[0])));
+			trackInfos.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
 		return new StreamManifestTracks(
 				this.majorVersion,
 				this.minorVersion,

@@ -2,12 +2,11 @@ package app.util;
 
 import java.util.Map;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Checks;
-import runtime.FunctionBase;
-
-public final class EntryFormatter extends FunctionBase implements UnaryFunction {
+public final class EntryFormatter extends Lambda implements Function1 {
     public static final EntryFormatter instance = new EntryFormatter(1);
 
     public EntryFormatter(int arity) {
@@ -15,9 +14,9 @@ public final class EntryFormatter extends FunctionBase implements UnaryFunction 
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Map.Entry entry = (Map.Entry)obj;
-        Checks.checkParameter(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         Object value = entry.getValue();
         String string;
         if (value instanceof byte[]) {

@@ -1,17 +1,17 @@
 package app.util;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NamedKey {
     public final String name;
 
     public NamedKey(String name) {
-        Checks.checkParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
     }
 
     public final boolean equals(Object other) {
-        return other instanceof NamedKey ? Checks.equal(this.name, ((NamedKey)other).name) : false;
+        return other instanceof NamedKey ? Intrinsics.areEqual(this.name, ((NamedKey)other).name) : false;
     }
 
     public final int hashCode() {

@@ -3,7 +3,7 @@ package tech.galmeto.anyvideo;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.mediarouter.app.g_2;
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
 
 import app.cast.CastController;
 import app.cast.TimeoutTask;
@@ -11,7 +11,7 @@ import app.cast.TimeoutTask;
 /**
  * Cast device chooser that schedules a cast controller task shortly after it is dismissed.
  */
-public final class CastDevicePickerFragment extends g_2 {
+public final class CastDevicePickerFragment extends MediaRouteChooserDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {

@@ -1,44 +1,39 @@
 package tech.galmeto.anyvideo;
 
-import Q2.l_2;
-import Q2.m_2;
-import Q2.u_2;
-
 import android.app.UiModeManager;
 import android.content.Context;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.support.v4.media.session.q_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import c2.w_2;
-import c2.x_2;
 
 import app.cast.CastChannelHandler;
 import app.cast.CastController;
 import app.cast.CastSessionCallbacks;
 import app.cast.CommandHandler;
 
-import com.google.android.gms.internal.cast.E_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
 
 import common.AppContextHolder;
 
 import handlers.PlatformCallHandler;
 
-import i2.d_2;
-import i2.e_2;
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Arrays;
 
-import m2.r_2;
-
-public final class MainActivity extends m_2 {
+public final class MainActivity extends FlutterFragmentActivity {
 	public static final int UNSET_VALUE = 0;
 
 	public CastController castManager = null;
-	public q_2 remoteChannel = null;
+	public MethodChannel remoteChannel = null;
 	public boolean remoteControlEnabled = false;
 
 	@Override
@@ -50,7 +45,7 @@ public final class MainActivity extends m_2 {
 		String key;
 		switch (event.getKeyCode()) {
 			case 19 /* DPAD_UP */ : {
-				key = "";
+				key = "up";
 				break;
 			}
 			case 20 /* DPAD_DOWN */ : {
@@ -88,9 +83,9 @@ public final class MainActivity extends m_2 {
 			if (!Arrays.asList(new String[]{}).contains(key)
 				|| event.getRepeatCount() == 0
 			) {
-				q_2 channel = this.remoteChannel;
+				MethodChannel channel = this.remoteChannel;
 				if (channel != null) {
-					channel.M("key", key, null);
+					channel.invokeMethod("key", key, null);
 				}
 			}
 		}
@@ -99,110 +94,78 @@ public final class MainActivity extends m_2 {
 	}
 
 	@Override
-	public final void f(R2.c_2 flutterEngine) {
-        l_2 args = G;
-        if (args == null || !args.l.g) {
-            r2.a_2.G(flutterEngine);
-        }
+	public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+		super.configureFlutterEngine(flutterEngine);
 
-		A0.a_2 binaryMessenger = (A0.a_2) flutterEngine.c.p;
-		Object shared = AppContextHolder.shared;
+		BinaryMessenger binaryMessenger = flutterEngine.getDartExecutor().getBinaryMessenger();
 		Context applicationContext = getApplicationContext();
 		AppContextHolder contextHolder = new AppContextHolder(applicationContext, 12);
-		int channelConstant = q_2.o;
 
 		// Platform channels shared with the Dart side
-		new q_2(binaryMessenger, "tech.galmeto.anyvideo/credentials", 16).S(new PlatformCallHandler(contextHolder, 3));
+		new MethodChannel(binaryMessenger, "tech.galmeto.anyvideo/credentials").setMethodCallHandler(new PlatformCallHandler(contextHolder, 3));
 
-		q_2 remoteChannel = new q_2(binaryMessenger, "tech.galmeto.anyvideo/remote", 16);
-		remoteChannel.S(new CastChannelHandler(this, 0));
+		MethodChannel remoteChannel = new MethodChannel(binaryMessenger, "tech.galmeto.anyvideo/remote");
+		remoteChannel.setMethodCallHandler(new CastChannelHandler(this, 0));
 
 		this.remoteChannel = remoteChannel;
 
-		new q_2(binaryMessenger, "tech.galmeto.anyvideo/player", 16).S(new PlatformCallHandler(flutterEngine, 4));
+		new MethodChannel(binaryMessenger, "tech.galmeto.anyvideo/player").setMethodCallHandler(new PlatformCallHandler(this, 4));
 
-		new q_2(binaryMessenger, "tech.galmeto.anyvideo/device", 16).S(new CastChannelHandler(this, 1));
+		new MethodChannel(binaryMessenger, "tech.galmeto.anyvideo/device").setMethodCallHandler(new CastChannelHandler(this, 1));
 
 		this.castManager = new CastController(this, binaryMessenger);
 	}
 
 	@Override
-	public final void o(R2.c_2 flutterEngine) {
+	public final void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
 		this.remoteControlEnabled = false;
 		CastController castManager = this.castManager;
 		if (castManager != null) {
-			castManager.failPendingResult("CAST_CANCELLED", "Casting setup was closed.");
+			castManager.failPending("CAST_CANCELLED", "Casting setup was closed.");
 			castManager.released = true;
 			castManager.mainHandler.removeCallbacksAndMessages(null);
 			castManager.setRemoteMediaClient(null);
 
-			c2.a_2 castContext = castManager.castSession;
+			CastContext castContext = castManager.castSession;
 			if (castContext != null) {
-				r_2.b();
-				c2.h_2 sessionManager = castContext.b;
+				Preconditions.checkMainThread();
+				SessionManager sessionManager = castContext.getSessionManager();
 				if (sessionManager != null) {
-					r_2.b();
+					Preconditions.checkMainThread();
 					CastSessionCallbacks callback = castManager.eventCallback;
 					if (callback != null) {
-						try {
-							if (false) {
-								throw (RemoteException) null;
-							}
-							com.google.android.gms.internal.cast.a_2 binder = sessionManager.a;
-							x_2 listenerStub = new x_2(callback);
-							Parcel parcel = binder.P();
-							E_2.c(parcel, listenerStub);
-							binder.r0(parcel, 3);
-						}
-						catch (RemoteException e) {
-							Object[] logArgs = {"removeSessionManagerListener", w_2.class.getSimpleName()};
-							c2.h_2.c.a(e, "Unable to call %s on %s.", logArgs);
-						}
+						sessionManager.removeSessionManagerListener(callback, CastSession.class);
 					}
 				}
 			}
 
-			c2.a_2 castContext2 = castManager.castSession;
+			CastContext castContext2 = castManager.castSession;
 			if (castContext2 != null) {
-				r_2.b();
+				Preconditions.checkMainThread();
 				CommandHandler sessionCallback = castManager.sessionCallback;
 				if (sessionCallback != null) {
-					c2.h_2 sessionManager = castContext2.b;
-					try {
-						if (false) {
-							throw (RemoteException) null;
-						}
-						com.google.android.gms.internal.cast.a_2 binder = sessionManager.a;
-						c2.j_2 listenerStub = new c2.j_2(sessionCallback);
-						Parcel parcel = binder.P();
-						E_2.c(parcel, listenerStub);
-						binder.r0(parcel, 5);
-					}
-					catch (RemoteException e) {
-						Object[] logArgs = {"removeCastStateListener", w_2.class.getSimpleName()};
-						c2.h_2.c.a(e, "Unable to call %s on %s.", logArgs);
-					}
+					castContext2.removeCastStateListener(sessionCallback);
 				}
 			}
 
-			castManager.controlChannel.S(null);
-			castManager.eventChannel.T(null);
+			castManager.controlChannel.setMethodCallHandler(null);
+			castManager.eventChannel.setStreamHandler(null);
 			castManager.statusListener = null;
 			castManager.executor.shutdown();
 		}
 
 		this.castManager = null;
 
-		q_2 remoteChannel = this.remoteChannel;
+		MethodChannel remoteChannel = this.remoteChannel;
 		if (remoteChannel != null) {
-			remoteChannel.S(null);
+			remoteChannel.setMethodCallHandler(null);
 		}
 
 		this.remoteChannel = null;
 	}
 
 	public static boolean focusFirstFocusable(View root) {
-		if (root instanceof u_2) {
+		if (root instanceof FlutterView) {
 			root.requestFocus();
 			return true;
 		}
@@ -225,7 +188,7 @@ public final class MainActivity extends m_2 {
 			return false;
 		}
 		try {
-			return d_2.d.b(this, e_2.a_3) == 0;
+			return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
 		} catch (Throwable e) {
 			return false;
 		}
