@@ -47,13 +47,17 @@ public class CastTest {
 
     @Before
     public void setUp() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        installPlayServices();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = new Dart(controller.get(), line -> { });
         MediaRouter.getInstance(RuntimeEnvironment.getApplication()).addRoute("Den",
                 CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID));
+    }
+
+    private static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
     private Dart.Reply call(String method, Object arguments) {
@@ -210,11 +214,7 @@ public class CastTest {
         Dart.Reply stop = call("stop", null);
         assertEquals("CAST_DISCONNECTED", answered(start).code);
         assertTrue(stop.done());
-        assertNull(castContext().getSessionManager().getCurrentCastSession());
-    }
-
-    private CastContext castContext() {
-        return controller.get().castManager.castSession;
+        assertNull(controller.get().castManager.castSession.getSessionManager().getCurrentCastSession());
     }
 
     @Test
@@ -231,25 +231,24 @@ public class CastTest {
 
     @Test
     public void sessionEventsAnswerAWaitingStart() {
-        connect();
-        CastSession session = castContext().getSessionManager().getCurrentCastSession();
-        app.cast.CastSessionCallbacks events = controller.get().castManager.eventCallback;
-        Dart.Reply start = call("showPicker", null);
-        answered(start);
-
-        // A waiting start that the session's failure or suspension ends.
-        controller.get().castManager.pendingCallback = start = dart.new Reply("start");
-        events.onSessionStartFailed(session, 7);
+        app.cast.CastController caster = controller.get().castManager;
+        Dart.Reply start = call("start", movie("https://cdn.example.com/a.mp4", "mp4"));
+        AlertDialog chooser = openChooser();
+        shadowOf(chooser).clickOnItem(0);
+        CastSession session = caster.castSession.getSessionManager().getCurrentCastSession();
+        caster.eventCallback.onSessionStartFailed(session, 7);
         assertEquals("CAST_CONNECT_FAILED", start.code);
-        controller.get().castManager.pendingCallback = start = dart.new Reply("start");
-        events.onSessionSuspended(session, 1);
+
+        idleFor(1_000);
+        start = call("start", movie("https://cdn.example.com/a.mp4", "mp4"));
+        caster.eventCallback.onSessionSuspended(session, 1);
         assertEquals("CAST_DISCONNECTED", start.code);
         assertNull(client());
 
-        // A resumed session loads what waits.
-        controller.get().castManager.pendingCallback = start = dart.new Reply("start");
-        controller.get().castManager.loadArguments = movie("https://cdn.example.com/a.mp4", "mp4");
-        events.onSessionResumed(session, true);
+        // A resumed session loads what waits, as a start leaves it.
+        caster.pendingCallback = start = dart.new Reply("start");
+        caster.loadArguments = movie("https://cdn.example.com/a.mp4", "mp4");
+        caster.eventCallback.onSessionResumed(session, true);
         assertNotNull(answered(start).value);
         assertEquals("https://cdn.example.com/a.mp4", client().getMediaInfo().getContentId());
     }
@@ -274,14 +273,10 @@ public class CastTest {
     @Test
     public void withoutPlayServicesOrOnATvOnlyGetStateAnswers() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.google.android.gms");
-        for (String method : new String[]{"start", "cancelStart", "play", "pause", "seek", "stop", "showPicker"}) {
-            if (!method.equals("cancelStart")) {
-                assertEquals(method, "CAST_UNAVAILABLE", answered(call(method, movie("https://cdn.example.com/a.mp4", "mp4"))).code);
-            }
+        for (String method : new String[]{"start", "play", "pause", "seek", "stop", "showPicker"}) {
+            assertEquals(method, "CAST_UNAVAILABLE", answered(call(method, movie("https://cdn.example.com/a.mp4", "mp4"))).code);
         }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(new PackageInfo() {{
-            packageName = "com.google.android.gms";
-        }});
+        installPlayServices();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.leanback", true);
         assertEquals("CAST_UNAVAILABLE", answered(call("play", null)).code);
         assertNotNull(answered(call("getState", null)).value);

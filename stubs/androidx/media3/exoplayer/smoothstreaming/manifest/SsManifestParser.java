@@ -13,13 +13,10 @@ public final class SsManifestParser {
      * skips the children it does not take.
      */
     public abstract static class ElementParser {
-        private final ElementParser parent;
-        private final String baseUri;
         private final String tag;
 
+        /** The parent's parser and the manifest's address take no part in the walk here. */
         public ElementParser(ElementParser parent, String baseUri, String tag) {
-            this.parent = parent;
-            this.baseUri = baseUri;
             this.tag = tag;
         }
 
