@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -47,17 +46,11 @@ public class CastTest {
 
     @Before
     public void setUp() {
-        installPlayServices();
+        Dart.install("com.google.android.gms");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = new Dart(controller.get(), line -> { });
         MediaRouter.getInstance(RuntimeEnvironment.getApplication()).addRoute("Den",
                 CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID));
-    }
-
-    private static void installPlayServices() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
     private Dart.Reply call(String method, Object arguments) {
@@ -105,14 +98,11 @@ public class CastTest {
     }
 
     @Test
-    public void getStateAnswersTheStatusMapWithOrWithoutPlayServices() {
+    public void getStateAnswersTheStatusMap() {
         Map<?, ?> status = (Map<?, ?>) answered(call("getState", null)).value;
         assertEquals(Arrays.asList("available", "connected", "connecting", "deviceName", "title", "url", "movieId",
                 "error", "poster", "positionMs", "durationMs", "playing", "buffering"), Arrays.asList(status.keySet().toArray()));
         assertEquals(true, status.get("available"));
-
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.google.android.gms");
-        assertEquals(false, ((Map<?, ?>) answered(call("getState", null)).value).get("available"));
     }
 
     @Test
@@ -276,10 +266,10 @@ public class CastTest {
         for (String method : new String[]{"start", "play", "pause", "seek", "stop", "showPicker"}) {
             assertEquals(method, "CAST_UNAVAILABLE", answered(call(method, movie("https://cdn.example.com/a.mp4", "mp4"))).code);
         }
-        installPlayServices();
+        Dart.install("com.google.android.gms");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.leanback", true);
         assertEquals("CAST_UNAVAILABLE", answered(call("play", null)).code);
-        assertNotNull(answered(call("getState", null)).value);
+        assertEquals(false, ((Map<?, ?>) answered(call("getState", null)).value).get("available"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package tech.galmeto.anyvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Plays the Dart side of the app's engine: calls its channels and writes out each reply, event and call that reaches Dart. */
 final class Dart implements BinaryMessenger {
@@ -45,6 +48,13 @@ final class Dart implements BinaryMessenger {
     private void write(String line) {
         lines.add(line);
         out.accept(line);
+    }
+
+    /** A package appears on the phone, e.g. Play services. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Runs the main looper, letting background work post to it, until the condition holds or five seconds pass. */

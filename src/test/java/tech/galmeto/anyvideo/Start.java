@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -62,9 +61,7 @@ public class Start {
                     activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                     break;
                 case "install":
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = rest;
-                    shadowOf(application.getPackageManager()).installPackage(info);
+                    Dart.install(rest);
                     break;
                 case "tv":
                     MediaRouter.getInstance(application).addRoute(rest,

@@ -2,6 +2,7 @@ package com.google.android.gms.cast.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -9,6 +10,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the Cast SDK's SessionManager: at most one session with a simulated TV, started
@@ -20,7 +22,7 @@ public final class SessionManager {
 
     private final CastContext castContext;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Pair<SessionManagerListener<?>, Class<?>>> listeners = new ArrayList<>();
     private CastSession currentSession;
 
     SessionManager(CastContext castContext) {
@@ -32,11 +34,11 @@ public final class SessionManager {
     }
 
     public <T extends Session> void addSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
-        listeners.add(new Object[]{listener, sessionClass});
+        listeners.add(new Pair<>(listener, sessionClass));
     }
 
     public <T extends Session> void removeSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {
-        listeners.removeIf(entry -> entry[0] == listener && entry[1] == sessionClass);
+        listeners.removeIf(entry -> entry.first == listener && entry.second == sessionClass);
     }
 
     public void endCurrentSession(boolean stopCasting) {
@@ -71,10 +73,10 @@ public final class SessionManager {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void notifyListeners(Session session, java.util.function.Consumer<SessionManagerListener> event) {
-        for (Object[] entry : new ArrayList<>(listeners)) {
-            if (((Class<?>) entry[1]).isInstance(session)) {
-                event.accept((SessionManagerListener) entry[0]);
+    private void notifyListeners(Session session, Consumer<SessionManagerListener> event) {
+        for (Pair<SessionManagerListener<?>, Class<?>> entry : new ArrayList<>(listeners)) {
+            if (entry.second.isInstance(session)) {
+                event.accept(entry.first);
             }
         }
     }
