@@ -72,28 +72,16 @@ public class RemoteMediaClient {
     }
 
     public PendingResult<MediaChannelResult> play() {
-        if (mediaInfo == null) {
-            return answer(STATUS_FAILED);
-        }
-        moveTo(getApproximateStreamPosition(), true);
-        return answer(STATUS_SUCCEEDED);
+        return control(getApproximateStreamPosition(), true);
     }
 
     public PendingResult<MediaChannelResult> pause() {
-        if (mediaInfo == null) {
-            return answer(STATUS_FAILED);
-        }
-        moveTo(getApproximateStreamPosition(), false);
-        return answer(STATUS_SUCCEEDED);
+        return control(getApproximateStreamPosition(), false);
     }
 
     /** The seek options are the app's own copy of the SDK's MediaSeekOptions. */
     public PendingResult<MediaChannelResult> seek(LongKey options) {
-        if (mediaInfo == null) {
-            return answer(STATUS_FAILED);
-        }
-        moveTo(options.value, playing);
-        return answer(STATUS_SUCCEEDED);
+        return control(options.value, playing);
     }
 
     public MediaInfo getMediaInfo() {
@@ -120,6 +108,15 @@ public class RemoteMediaClient {
     /** Nothing is fetched, so nothing ever buffers. */
     public boolean isBuffering() {
         return false;
+    }
+
+    /** A playback command: refused while nothing is loaded. */
+    private PendingResult<MediaChannelResult> control(long position, boolean play) {
+        if (mediaInfo == null) {
+            return answer(STATUS_FAILED);
+        }
+        moveTo(position, play);
+        return answer(STATUS_SUCCEEDED);
     }
 
     private void moveTo(long position, boolean play) {
