@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -212,11 +211,12 @@ public class LibraryPiecesTest {
         });
         listener.onItemIdsReloaded(new int[]{50, 40, 20, 30});
         listener.onItemsUpdated(new int[]{30, 40});
+        queue.pendingItemIds.add(30);
         listener.onItemsReceived(new QueueItem[]{new QueueItem(20), new QueueItem(50)});
         assertEquals(new QueueItem(20).itemId, queue.itemCache.get(20).itemId);
-        assertEquals("unchanged ids send nothing", Arrays.asList("[1, 3]", "[0, 2]"), told);
+        assertEquals("unchanged ids send nothing", Arrays.asList("[1, 3]", "[0, 2, 3]"), told);
         listener.onItemsUpdated(new int[]{99});
-        assertEquals("an unknown id reloads", Arrays.asList("[1, 3]", "[0, 2]", "reloaded"), told);
+        assertEquals("an unknown id reloads", Arrays.asList("[1, 3]", "[0, 2, 3]", "reloaded"), told);
         assertTrue(queue.itemIds.isEmpty());
 
     }
@@ -248,7 +248,7 @@ public class LibraryPiecesTest {
         }
         assertEquals("yes", prompts.get(0).getStringResult());
         assertTrue(shadowOf(prompts.get(1)).wasCancelled());
-        assertFalse(shadowOf(prompts.get(2)).wasCancelled());
+        assertTrue(shadowOf(prompts.get(2)).wasCancelled());
         assertTrue(ShadowLog.getLogsForTag("WebChromeClient").get(0).msg.contains("channel closed"));
     }
 

@@ -71,6 +71,7 @@ public final class Dispatcher implements Function1 {
                     Throwable throwable = attempt.error;
                     Objects.requireNonNull(throwable);
                     relay.report(throwable);
+                    ((JsPromptResult)this.argument).cancel();
                 }
                 else {
                     String s = (String)attempt.value;

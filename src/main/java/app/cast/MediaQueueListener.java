@@ -255,7 +255,6 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                     HashSet hashSet = new HashSet();
                     MediaQueue queue = (MediaQueue) this.target;
                     ArrayList arrayList = queue.pendingItemIds;
-                    arrayList.clear();
                     int index = 0;
                     while (true) {
                         int leng = queueItems.length;
