@@ -24,35 +24,35 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result replyChannel) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         switch (this.mode) {
             case 3: {
                 String key = methodCall.argument("key");
                 SharedPreferences preferences = ((AppContextHolder) this.target).context
                         .getSharedPreferences("tech.galmeto.anyvideo.credentials", Context.MODE_PRIVATE);
                 if (!"read".equals(methodCall.method) && !"write".equals(methodCall.method) && !"delete".equals(methodCall.method)) {
-                    replyChannel.notImplemented();
+                    result.notImplemented();
                 } else if (key == null) {
-                    replyChannel.error("INVALID_ARGUMENT", "A credential key is required.", null);
+                    result.error("INVALID_ARGUMENT", "A credential key is required.", null);
                 } else if ("read".equals(methodCall.method)) {
-                    replyChannel.success(preferences.getString(key, null));
+                    result.success(preferences.getString(key, null));
                 } else if ("write".equals(methodCall.method)) {
                     preferences.edit().putString(key, methodCall.argument("value")).apply();
-                    replyChannel.success(null);
+                    result.success(null);
                 } else {
                     preferences.edit().remove(key).apply();
-                    replyChannel.success(null);
+                    result.success(null);
                 }
                 return;
             }
             default: {
                 String url = methodCall.argument("url");
                 if (!"open".equals(methodCall.method)) {
-                    replyChannel.notImplemented();
+                    result.notImplemented();
                     return;
                 }
                 if (url == null) {
-                    replyChannel.error("INVALID_ARGUMENT", "A stream address is required.", null);
+                    result.error("INVALID_ARGUMENT", "A stream address is required.", null);
                     return;
                 }
                 Context context = (Context) this.target;
@@ -60,11 +60,11 @@ public final class PlatformCallHandler implements MethodChannel.MethodCallHandle
                         Uri.parse(url),
                         "hls".equals(methodCall.argument("kind")) ? "application/x-mpegurl" : "video/mp4");
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    replyChannel.error("NO_PLAYER", "Install a video player app to open this stream.", null);
+                    result.error("NO_PLAYER", "Install a video player app to open this stream.", null);
                     return;
                 }
                 context.startActivity(intent);
-                replyChannel.success(null);
+                result.success(null);
             }
         }
     }

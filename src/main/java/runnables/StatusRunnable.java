@@ -22,7 +22,7 @@ public final class StatusRunnable implements Runnable {
     public final void run() {
         CastController castController = this.caster;
         castController.sendStatus();
-        CastContext context = castController.castSession;
+        CastContext context = castController.castContext;
         CastSession session = context == null ? null : context.getSessionManager().getCurrentCastSession();
         if (castController.reconnectEnabled && !castController.released && session != null && session.isConnected()) {
             castController.mainHandler.postDelayed(this, 1000L);

@@ -14,9 +14,9 @@ public final class ActionCallback implements Function1 {
     public final int kind;
     public final Object target;
 
-    public ActionCallback(Object object, int i) {
-        this.kind = i;
-        this.target = object;
+    public ActionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -27,14 +27,14 @@ public final class CastChannelHandler implements MethodChannel.MethodCallHandler
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result replyChannel) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
                 int i2 = MainActivity.UNSET_VALUE;
                 // Any other method name on this channel gets notImplemented.
-                if (!Objects.equals((String) methodCall.method, "setPointerEnabled")) {
-                    replyChannel.notImplemented();
+                if (!Objects.equals(methodCall.method, "setPointerEnabled")) {
+                    result.notImplemented();
                     break;
                 } else {
                     boolean wasEnabled = mainActivity.remoteControlEnabled;
@@ -49,19 +49,19 @@ public final class CastChannelHandler implements MethodChannel.MethodCallHandler
                         View decorView = mainActivity.getWindow().getDecorView();
                         MainActivity.focusFirstFocusable(decorView);
                     }
-                    replyChannel.success(null);
+                    result.success(null);
                     break;
                 }
             default:
                 int i4 = MainActivity.UNSET_VALUE;
-                String str = (String) methodCall.method;
-                if (Objects.equals(str, "getProfile")) {
-                    replyChannel.success(MapsKt.mapOf(new Pair[] {
+                String method = methodCall.method;
+                if (Objects.equals(method, "getProfile")) {
+                    result.success(MapsKt.mapOf(new Pair[] {
                             new Pair("isTv", mainActivity.isTelevision()),
                             new Pair("canCast", mainActivity.isPlayServicesAvailable())
                     }));
                     break;
-                } else if (Objects.equals(str, "openMirroringSettings")) {
+                } else if (Objects.equals(method, "openMirroringSettings")) {
                     try {
                         Intent intent = new Intent("android.settings.CAST_SETTINGS");
                         // When nothing handles the cast settings action, display settings open
@@ -71,13 +71,13 @@ public final class CastChannelHandler implements MethodChannel.MethodCallHandler
                         } else {
                             mainActivity.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
                         }
-                        replyChannel.success(null);
+                        result.success(null);
                     } catch (Exception e) {
-                        replyChannel.error("UNAVAILABLE", "Open screen mirroring from your phone's quick settings.", null);
+                        result.error("UNAVAILABLE", "Open screen mirroring from your phone's quick settings.", null);
                     }
                     break;
                 } else {
-                    replyChannel.notImplemented();
+                    result.notImplemented();
                     break;
                 }
         }

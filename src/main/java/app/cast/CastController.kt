@@ -53,7 +53,7 @@ class CastController(
     // State — all accessed on the main thread.
     // -------------------------------------------------------------------------
 
-    @JvmField var castSession: CastContext? = null
+    @JvmField var castContext: CastContext? = null
     @JvmField var statusListener: EventChannel.EventSink? = null
     @JvmField var pendingCallback: MethodChannel.Result? = null
     @JvmField var loadArguments: Map<String, Any?>? = null
@@ -71,7 +71,7 @@ class CastController(
     // Runnables
     // -------------------------------------------------------------------------
 
-    @JvmField val sessionCallback = CommandHandler(this)
+    @JvmField val castStateListener = CommandHandler(this)
 
     /**
      * Guards a pending play request; removed when the request resolves.
@@ -85,10 +85,10 @@ class CastController(
     @JvmField val statusRunnable = StatusRunnable(this, 3)
 
     // -------------------------------------------------------------------------
-    // Event stream handler
+    // Session listener
     // -------------------------------------------------------------------------
 
-    @JvmField val eventCallback = CastSessionCallbacks(this)
+    @JvmField val sessionListener = CastSessionCallbacks(this)
 
     // -------------------------------------------------------------------------
     // Init
@@ -152,16 +152,16 @@ class CastController(
         // request stays queued and the next onSessionReady retries it.
         val arguments = loadArguments ?: return
         val callback = pendingCallback ?: return
-        val context = castSession ?: return
+        val context = castContext ?: return
         val sessionManager = context.sessionManager
         val session = sessionManager?.currentCastSession ?: return
         val client = session.remoteMediaClient ?: return
         val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
             putString(MediaMetadata.KEY_TITLE, arguments["title"] as? String ?: "AnyVideo")
             // Only pass https cover images to Cast.
-            val leg = Uri.parse(arguments["poster"] as? String ?: "")
-            if (leg?.scheme == "https" && !leg.host.isNullOrEmpty()) {
-                addImage(WebImage(leg))
+            val posterUri = Uri.parse(arguments["poster"] as? String ?: "")
+            if (posterUri?.scheme == "https" && !posterUri.host.isNullOrEmpty()) {
+                addImage(WebImage(posterUri))
             }
         }
         // The url argument must be present and a String; otherwise this cast throws.
@@ -243,13 +243,9 @@ class CastController(
     // -------------------------------------------------------------------------
 
     fun buildStatus(): Map<String, Any?> {
-        val context = castSession
-        val session = context?.let {
-            it.sessionManager?.currentCastSession
-        }
-        val client = session?.let {
-            it.remoteMediaClient
-        }
+        val context = castContext
+        val session = context?.sessionManager?.currentCastSession
+        val client = session?.remoteMediaClient
         val info = client?.mediaInfo
         val metadata = info?.metadata
 
@@ -258,9 +254,7 @@ class CastController(
             "connected" to (session?.isConnected ?: false),
             "connecting" to
                 if (connecting) true else context?.castState == CastState.CONNECTING,
-            "deviceName" to session?.let {
-                it.castDevice?.friendlyName
-            },
+            "deviceName" to session?.castDevice?.friendlyName,
             "title" to metadata?.getString(MediaMetadata.KEY_TITLE),
             "url" to client?.mediaInfo?.let { it.contentId ?: "" },
             "movieId" to client?.mediaInfo?.customData?.optString("anyvideo_movie_id", ""),
@@ -304,7 +298,7 @@ class CastController(
             )
             return
         }
-        val context = castSession
+        val context = castContext
         // A cached context is reused, so the session listener below is added only on the first
         // successful fetch.
         if (context != null) {
@@ -312,7 +306,7 @@ class CastController(
         }
 
         try {
-            // Task listeners added without an executor run on the main thread, keeping castSession
+            // Task listeners added without an executor run on the main thread, keeping castContext
             // writes on the main thread.
             CastContext.getSharedInstance(host, executor)
                 .addOnSuccessListener { shared -> Dispatcher(this, 0, onReady).invoke(shared) }

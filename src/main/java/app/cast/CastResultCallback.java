@@ -21,15 +21,14 @@ public final class CastResultCallback implements ResultCallback<RemoteMediaClien
     }
 
     @Override
-    public final void onResult(RemoteMediaClient.MediaChannelResult castResult) {
+    public final void onResult(RemoteMediaClient.MediaChannelResult result) {
         switch (mode) {
             case 0:
                 {
                     // Only the load that is still pending gets settled. A result that arrives
                     // after pendingCallback has changed is dropped without a reply.
                     if (manager.pendingCallback == this.callback) {
-                        int statusCode = castResult.getStatus().statusCode;
-                        MethodChannel.Result replyChannel = this.callback;
+                        int statusCode = result.getStatus().statusCode;
                         // A status code of zero or below counts as success; any positive code is a
                         // failure.
                         if (statusCode <= 0) {
@@ -39,7 +38,7 @@ public final class CastResultCallback implements ResultCallback<RemoteMediaClien
                             manager.mainHandler.removeCallbacks(manager.timeoutRunnable);
                             manager.pendingCallback = null;
                             manager.sendStatus();
-                            replyChannel.success(manager.buildStatus());
+                            this.callback.success(manager.buildStatus());
                             return;
                         }
                         manager.failPending("CAST_LOAD_FAILED", "The TV could not play this source. Try another direct player.");
@@ -50,13 +49,12 @@ public final class CastResultCallback implements ResultCallback<RemoteMediaClien
                 {
                     // Commands are not tracked in pendingCallback, so every result answers its own
                     // channel.
-                    int statusCode = castResult.getStatus().statusCode;
-                    MethodChannel.Result replyChannel = this.callback;
+                    int statusCode = result.getStatus().statusCode;
                     if (statusCode <= 0) {
                         manager.sendStatus();
-                        replyChannel.success(null);
+                        this.callback.success(null);
                     } else {
-                        replyChannel.error("CAST_COMMAND_FAILED", "The TV did not accept that command. Try again.", null);
+                        this.callback.error("CAST_COMMAND_FAILED", "The TV did not accept that command. Try again.", null);
                     }
                     return;
                 }

@@ -18,26 +18,26 @@ public final class CastSessionCallbacks implements EventChannel.StreamHandler, S
     }
 
     @Override
-    public void onSessionResuming(Session castSessionBase, String str) {
+    public void onSessionResuming(Session session, String sessionId) {
         this.manager.connecting = true;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionEnding(Session castSessionBase) {
+    public void onSessionEnding(Session session) {
         this.manager.connecting = false;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionResumed(Session castSessionBase, boolean wasSuspended) {
+    public void onSessionResumed(Session session, boolean wasSuspended) {
         // Resume and start both go through the same ready handling. The base session is cast to
         // CastSession, so any other subclass would throw ClassCastException.
-        manager.onSessionReady((CastSession) castSessionBase);
+        manager.onSessionReady((CastSession) session);
     }
 
     @Override
-    public void onSessionEnded(Session castSessionBase, int i) {
+    public void onSessionEnded(Session session, int reason) {
         this.manager.connecting = false;
         // Ended and suspended sessions are handled the same way: drop the media client, fail any
         // pending request with CAST_DISCONNECTED, then publish status.
@@ -54,7 +54,7 @@ public final class CastSessionCallbacks implements EventChannel.StreamHandler, S
     }
 
     @Override
-    public void onSessionSuspended(Session castSessionBase, int i) {
+    public void onSessionSuspended(Session session, int reason) {
         this.manager.connecting = false;
         this.manager.setRemoteMediaClient(null);
         this.manager.failPending("CAST_DISCONNECTED", "The TV disconnected.");
@@ -62,12 +62,12 @@ public final class CastSessionCallbacks implements EventChannel.StreamHandler, S
     }
 
     @Override
-    public void onSessionStarted(Session castSessionBase, String str) {
-        manager.onSessionReady((CastSession) castSessionBase);
+    public void onSessionStarted(Session session, String sessionId) {
+        manager.onSessionReady((CastSession) session);
     }
 
     @Override
-    public void onSessionStartFailed(Session castSessionBase, int i) {
+    public void onSessionStartFailed(Session session, int error) {
         // A failed start or resume leaves the media client in place, unlike an ended session.
         this.manager.connecting = false;
         this.manager.failPending("CAST_CONNECT_FAILED", "Could not connect to the TV. Check your Wi-Fi and try again.");
@@ -75,13 +75,13 @@ public final class CastSessionCallbacks implements EventChannel.StreamHandler, S
     }
 
     @Override
-    public void onSessionStarting(Session castSessionBase) {
+    public void onSessionStarting(Session session) {
         this.manager.connecting = true;
         this.manager.sendStatus();
     }
 
     @Override
-    public void onSessionResumeFailed(Session castSessionBase, int i) {
+    public void onSessionResumeFailed(Session session, int error) {
         this.manager.connecting = false;
         this.manager.failPending("CAST_CONNECT_FAILED", "Could not connect to the TV. Check your Wi-Fi and try again.");
         this.manager.sendStatus();

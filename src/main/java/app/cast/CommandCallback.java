@@ -28,34 +28,34 @@ public final class CommandCallback implements Function1 {
     public final MethodCall message;
     public final int requestId;
 
-    public CommandCallback(MethodCall methodCall, int requestId, CastController castController, MethodChannel.Result replyChannel) {
+    public CommandCallback(MethodCall methodCall, int requestId, CastController castController, MethodChannel.Result result) {
         this.message = methodCall;
         this.requestId = requestId;
         this.caster = castController;
-        this.callback = replyChannel;
+        this.callback = result;
     }
 
     @Override
     public final Object invoke(Object object) {
-        CastContext gateway = (CastContext)object;
-        Intrinsics.checkNotNullParameter(gateway, "value");
+        CastContext castContext = (CastContext)object;
+        Intrinsics.checkNotNullParameter(castContext, "value");
         // A newer start request has superseded this one
-        if(Intrinsics.areEqual(((String)this.message.method), "start") && this.requestId != this.caster.attemptCount) {
+        if(Intrinsics.areEqual(this.message.method, "start") && this.requestId != this.caster.attemptCount) {
             this.callback.error("CAST_CANCELLED", "Casting was cancelled.", null);
             return Unit.INSTANCE;
         }
-        String s = (String)this.message.method;
+        String method = this.message.method;
         try {
-            if(s != null) {
-                SessionManager sessions = gateway.getSessionManager();
+            if(method != null) {
+                SessionManager sessionManager = castContext.getSessionManager();
                 Object arguments = this.message.arguments;
-                switch(s) {
+                switch(method) {
                     case "pause": 
                     case "play": 
                     case "seek": {
                         PendingResult result;
                         Preconditions.checkMainThread();
-                        CastSession session = sessions.getCurrentCastSession();
+                        CastSession session = sessionManager.getCurrentCastSession();
                         RemoteMediaClient client;
                         if(session != null) {
                             Preconditions.checkMainThread();
@@ -68,10 +68,10 @@ public final class CommandCallback implements Function1 {
                             this.callback.error("NOT_CONNECTED", "Connect to a TV first.", null);
                             return Unit.INSTANCE;
                         }
-                        if(s.equals("play")) {
+                        if(method.equals("play")) {
                             result = client.play();
                         }
-                        else if(!s.equals("pause")) {
+                        else if(!method.equals("pause")) {
                             Number number = arguments instanceof Number ? ((Number)arguments) : null;
                             long position = number == null ? 0L : number.longValue();
                             if(position < 0L) {
@@ -104,7 +104,7 @@ public final class CommandCallback implements Function1 {
                                     this.caster.loadArguments = map;
                                     this.caster.mainHandler.postDelayed(this.caster.timeoutRunnable, 45000L);
                                     Preconditions.checkMainThread();
-                                    Session current = sessions.getCurrentCastSession();
+                                    Session current = sessionManager.getCurrentCastSession();
                                     if(current != null && current.isConnected()) {
                                         this.caster.loadMedia();
                                         return Unit.INSTANCE;
@@ -124,7 +124,7 @@ public final class CommandCallback implements Function1 {
                     }
                     case "stop": {
                         Preconditions.checkMainThread();
-                        sessions.endCurrentSession(true);
+                        sessionManager.endCurrentSession(true);
                         this.callback.success(null);
                         this.caster.sendStatus();
                         return Unit.INSTANCE;

@@ -15,15 +15,15 @@ public final class CommandHandler implements MethodChannel.MethodCallHandler, Ca
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodChannel.Result replyChannel) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         CastController caster = this.caster;
-        if (Intrinsics.areEqual((String) methodCall.method, "cancelStart")) {
+        if (Intrinsics.areEqual(methodCall.method, "cancelStart")) {
             caster.attemptCount++;
             caster.failPending("CAST_CANCELLED", "Casting was cancelled.");
-            replyChannel.success(null);
+            result.success(null);
             return;
         }
-        String method = (String) methodCall.method;
+        String method = methodCall.method;
         // Every start request gets a new id so that older ones can be recognized as cancelled
         int attempt;
         if (Intrinsics.areEqual(method, "start")) {
@@ -33,10 +33,10 @@ public final class CommandHandler implements MethodChannel.MethodCallHandler, Ca
             attempt = caster.attemptCount;
         }
         if (Intrinsics.areEqual(method, "getState") && !caster.activity.isPlayServicesAvailable()) {
-            replyChannel.success(caster.buildStatus());
+            result.success(caster.buildStatus());
             return;
         }
-        caster.connect(replyChannel, new CommandCallback(methodCall, attempt, caster, replyChannel));
+        caster.connect(result, new CommandCallback(methodCall, attempt, caster, result));
     }
 
     @Override

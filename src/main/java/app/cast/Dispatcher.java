@@ -33,24 +33,24 @@ public final class Dispatcher implements Function1 {
     public final Object invoke(Object object) {
         switch(this.kind) {
             case 0: {
-                CastContext gateway = (CastContext)object;
+                CastContext castContext = (CastContext)object;
                 CastController castController = (CastController)this.target;
                 if(castController.released) {
                     return Unit.INSTANCE;
                 }
-                // The first gateway received is kept and wired up with the controller's listeners
-                if(castController.castSession == null) {
-                    castController.castSession = gateway;
+                // The first Cast context received is kept and wired up with the controller's listeners
+                if(castController.castContext == null) {
+                    castController.castContext = castContext;
                     Preconditions.checkMainThread();
-                    CastSessionCallbacks sessionCallbacks = castController.eventCallback;
-                    SessionManager sessions = gateway.getSessionManager();
-                    sessions.addSessionManagerListener(sessionCallbacks, CastSession.class);
+                    CastSessionCallbacks sessionCallbacks = castController.sessionListener;
+                    SessionManager sessionManager = castContext.getSessionManager();
+                    sessionManager.addSessionManagerListener(sessionCallbacks, CastSession.class);
                     Preconditions.checkMainThread();
-                    CommandHandler commandHandler = castController.sessionCallback;
+                    CommandHandler commandHandler = castController.castStateListener;
                     Preconditions.checkNotNull(commandHandler);
-                    gateway.addCastStateListener(commandHandler);
+                    castContext.addCastStateListener(commandHandler);
                     Preconditions.checkMainThread();
-                    CastSession session = sessions.getCurrentCastSession();
+                    CastSession session = sessionManager.getCurrentCastSession();
                     if(session != null) {
                         Preconditions.checkMainThread();
                         castController.setRemoteMediaClient(session.getRemoteMediaClient());
@@ -59,8 +59,8 @@ public final class Dispatcher implements Function1 {
                         }
                     }
                 }
-                Intrinsics.checkNotNull(gateway);
-                ((Function1)this.argument).invoke(gateway);
+                Intrinsics.checkNotNull(castContext);
+                ((Function1)this.argument).invoke(castContext);
                 return Unit.INSTANCE;
             }
             default: {

@@ -26,16 +26,16 @@ public final class TimeoutTask implements Runnable {
                 if(castController.connecting) {
                     return;
                 }
-                CastContext gateway = castController.castSession;
-                if(gateway != null && gateway.getCastState() == 3) {
+                CastContext castContext = castController.castContext;
+                if(castContext != null && castContext.getCastState() == 3) {
                     return;
                 }
-                CastContext current = castController.castSession;
+                CastContext current = castController.castContext;
                 if(current != null) {
                     Preconditions.checkMainThread();
-                    SessionManager sessions = current.getSessionManager();
-                    if(sessions != null) {
-                        Session session = sessions.getCurrentCastSession();
+                    SessionManager sessionManager = current.getSessionManager();
+                    if(sessionManager != null) {
+                        Session session = sessionManager.getCurrentCastSession();
                         if(session != null && session.isConnected()) {
                             return;
                         }

@@ -66,7 +66,7 @@ public final class Picture implements MetadataEntry {
         return "Picture: mimeType=" + mimeType + ", description=" + description;
     }
 
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(pictureType);
         parcel.writeString(mimeType);
         parcel.writeString(description);

@@ -126,25 +126,25 @@ public final class MainActivity extends FlutterFragmentActivity {
 			castManager.mainHandler.removeCallbacksAndMessages(null);
 			castManager.setRemoteMediaClient(null);
 
-			CastContext castContext = castManager.castSession;
+			CastContext castContext = castManager.castContext;
 			if (castContext != null) {
 				Preconditions.checkMainThread();
 				SessionManager sessionManager = castContext.getSessionManager();
 				if (sessionManager != null) {
 					Preconditions.checkMainThread();
-					CastSessionCallbacks callback = castManager.eventCallback;
+					CastSessionCallbacks callback = castManager.sessionListener;
 					if (callback != null) {
 						sessionManager.removeSessionManagerListener(callback, CastSession.class);
 					}
 				}
 			}
 
-			CastContext castContext2 = castManager.castSession;
+			CastContext castContext2 = castManager.castContext;
 			if (castContext2 != null) {
 				Preconditions.checkMainThread();
-				CommandHandler sessionCallback = castManager.sessionCallback;
-				if (sessionCallback != null) {
-					castContext2.removeCastStateListener(sessionCallback);
+				CommandHandler castStateListener = castManager.castStateListener;
+				if (castStateListener != null) {
+					castContext2.removeCastStateListener(castStateListener);
 				}
 			}
 

@@ -204,7 +204,7 @@ public class CastTest {
         Dart.Reply stop = call("stop", null);
         assertEquals("CAST_DISCONNECTED", answered(start).code);
         assertTrue(stop.done());
-        assertNull(controller.get().castManager.castSession.getSessionManager().getCurrentCastSession());
+        assertNull(controller.get().castManager.castContext.getSessionManager().getCurrentCastSession());
     }
 
     @Test
@@ -225,20 +225,20 @@ public class CastTest {
         Dart.Reply start = call("start", movie("https://cdn.example.com/a.mp4", "mp4"));
         AlertDialog chooser = openChooser();
         shadowOf(chooser).clickOnItem(0);
-        CastSession session = caster.castSession.getSessionManager().getCurrentCastSession();
-        caster.eventCallback.onSessionStartFailed(session, 7);
+        CastSession session = caster.castContext.getSessionManager().getCurrentCastSession();
+        caster.sessionListener.onSessionStartFailed(session, 7);
         assertEquals("CAST_CONNECT_FAILED", start.code);
 
         idleFor(1_000);
         start = call("start", movie("https://cdn.example.com/a.mp4", "mp4"));
-        caster.eventCallback.onSessionSuspended(session, 1);
+        caster.sessionListener.onSessionSuspended(session, 1);
         assertEquals("CAST_DISCONNECTED", start.code);
         assertNull(client());
 
         // A resumed session loads what waits, as a start leaves it.
         caster.pendingCallback = start = dart.new Reply("start");
         caster.loadArguments = movie("https://cdn.example.com/a.mp4", "mp4");
-        caster.eventCallback.onSessionResumed(session, true);
+        caster.sessionListener.onSessionResumed(session, true);
         assertNotNull(answered(start).value);
         assertEquals("https://cdn.example.com/a.mp4", client().getMediaInfo().getContentId());
     }
