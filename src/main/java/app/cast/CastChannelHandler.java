@@ -31,7 +31,6 @@ public final class CastChannelHandler implements MethodChannel.MethodCallHandler
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i2 = MainActivity.UNSET_VALUE;
                 // Any other method name on this channel gets notImplemented.
                 if (!Objects.equals(methodCall.method, "setPointerEnabled")) {
                     result.notImplemented();
@@ -53,7 +52,6 @@ public final class CastChannelHandler implements MethodChannel.MethodCallHandler
                     break;
                 }
             default:
-                int i4 = MainActivity.UNSET_VALUE;
                 String method = methodCall.method;
                 if (Objects.equals(method, "getProfile")) {
                     result.success(MapsKt.mapOf(new Pair[] {

@@ -108,29 +108,29 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
         switch (mode) {
             case 2:
                 {
-                    int size;
+                    int insertIndex;
                     // beforeId 0 means append. With 3 ids queued, the new ids go in at index 3.
                     if (beforeId == 0) {
-                        size = ((MediaQueue) this.target).itemIds.size();
+                        insertIndex = ((MediaQueue) this.target).itemIds.size();
                     } else {
                         MediaQueue mediaQueue = (MediaQueue) this.target;
-                        size = mediaQueue.itemIndexById.get(beforeId, -1);
+                        insertIndex = mediaQueue.itemIndexById.get(beforeId, -1);
                         // An unknown anchor id means the local list is out of sync. The queue
                         // reloads fully, and no change notification is sent.
-                        if (size == -1) {
+                        if (insertIndex == -1) {
                             mediaQueue.reload();
                             return;
                         }
                     }
-                    MediaQueue mediaQueue2 = (MediaQueue) this.target;
+                    MediaQueue queue = (MediaQueue) this.target;
                     // Will-change is sent before the list is mutated and did-change after it. Each
                     // path that mutates the list sends both.
-                    mediaQueue2.notifyQueueWillChange();
+                    queue.notifyQueueWillChange();
                     // With itemIds [10, 20, 30], ids {40, 41} and beforeId 20, the insert index is
                     // 1, giving [10, 40, 41, 20, 30].
-                    mediaQueue2.itemIds.addAll(size, QueueItems.asList(ids));
-                    mediaQueue2.rebuildIndex();
-                    Set set = mediaQueue2.callbacks;
+                    queue.itemIds.addAll(insertIndex, QueueItems.asList(ids));
+                    queue.rebuildIndex();
+                    Set set = queue.callbacks;
                     synchronized (set) {
                         // Fails as soon as any callback is registered.
                         Iterator iterator = set.iterator();
@@ -141,7 +141,7 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                             throw new ClassCastException();
                         }
                     }
-                    mediaQueue2.notifyQueueDidChange();
+                    queue.notifyQueueDidChange();
                     return;
                 }
             default:
@@ -159,9 +159,8 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                     ArrayList positions = new ArrayList();
                     int index = 0;
                     while (true) {
-                        int leng = ids.length;
                         MediaQueue queue = (MediaQueue) this.target;
-                        if (index >= leng) {
+                        if (index >= ids.length) {
                             // Positions are reported in ascending order, whatever order the ids
                             // arrived in.
                             Collections.sort(positions);
@@ -175,7 +174,7 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                             // unknown, the earlier ids have already been evicted when the reload
                             // starts.
                             queue.itemCache.remove(id);
-                            int position = ((MediaQueue) this.target).itemIndexById.get(id, -1);
+                            int position = queue.itemIndexById.get(id, -1);
                             // One unknown id abandons the whole batch and reloads. No will-change
                             // has been sent yet, so nothing is left unpaired.
                             if (position == -1) {
@@ -252,28 +251,26 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
             case 2:
                 {
                     // A set is used so that duplicate ids in one batch yield each position once.
-                    HashSet hashSet = new HashSet();
+                    HashSet positions = new HashSet();
                     MediaQueue queue = (MediaQueue) this.target;
-                    ArrayList arrayList = queue.pendingItemIds;
+                    ArrayList pendingIds = queue.pendingItemIds;
                     int index = 0;
                     while (true) {
-                        int leng = queueItems.length;
-                        MediaQueue queue2 = (MediaQueue) this.target;
-                        if (index >= leng) {
-                            Iterator iterator = arrayList.iterator();
+                        if (index >= queueItems.length) {
+                            Iterator iterator = pendingIds.iterator();
                             while (iterator.hasNext()) {
                                 int id = ((Integer) iterator.next()).intValue();
-                                int position = queue2.itemIndexById.get(id, -1);
+                                int position = queue.itemIndexById.get(id, -1);
                                 if (position != -1) {
-                                    hashSet.add(position);
+                                    positions.add(position);
                                 }
                             }
-                            arrayList.clear();
-                            ArrayList arrayList2 = new ArrayList(hashSet);
-                            Collections.sort(arrayList2);
-                            queue2.notifyQueueWillChange();
-                            queue2.notifyItemsChanged(QueueItems.toIntArray(arrayList2));
-                            queue2.notifyQueueDidChange();
+                            pendingIds.clear();
+                            ArrayList sortedPositions = new ArrayList(positions);
+                            Collections.sort(sortedPositions);
+                            queue.notifyQueueWillChange();
+                            queue.notifyItemsChanged(QueueItems.toIntArray(sortedPositions));
+                            queue.notifyQueueDidChange();
                             return;
                         } else {
                             QueueItem queueItem = queueItems[index];
@@ -281,13 +278,13 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                             // Each item is cached under its id before its position is looked up.
                             // An unknown id still reloads, and the items cached earlier stay in
                             // the cache.
-                            queue2.itemCache.put(id, queueItem);
-                            int position = queue2.itemIndexById.get(id, -1);
+                            queue.itemCache.put(id, queueItem);
+                            int position = queue.itemIndexById.get(id, -1);
                             if (position == -1) {
-                                queue2.reload();
+                                queue.reload();
                                 return;
                             } else {
-                                hashSet.add(position);
+                                positions.add(position);
                                 ++index;
                                 continue;
                             }

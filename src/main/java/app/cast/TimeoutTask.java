@@ -1,6 +1,7 @@
 package app.cast;
 
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.common.internal.Preconditions;
@@ -27,7 +28,7 @@ public final class TimeoutTask implements Runnable {
                     return;
                 }
                 CastContext castContext = castController.castContext;
-                if(castContext != null && castContext.getCastState() == 3) {
+                if(castContext != null && castContext.getCastState() == CastState.CONNECTING) {
                     return;
                 }
                 CastContext current = castController.castContext;

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 
 public abstract class ContextCompatHelper {
@@ -25,12 +26,12 @@ public abstract class ContextCompatHelper {
 		Handler scheduler,
 		int rcvFlags
 	) {
-		if ((rcvFlags & 4 /* RECEIVER_NOT_EXPORTED */) != 0
+		if ((rcvFlags & Context.RECEIVER_NOT_EXPORTED) != 0
 			&& permission == null
 		) {
 			String dynamicPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
-			if (context.checkSelfPermission(dynamicPermission) != 0) {
+			if (context.checkSelfPermission(dynamicPermission) != PackageManager.PERMISSION_GRANTED) {
 				throw new RuntimeException(
 					"Permission " + dynamicPermission + " is required by your application to receive broadcasts, please add it to your manifest"
 				);
@@ -39,7 +40,7 @@ public abstract class ContextCompatHelper {
 		}
 		else {
 			// Only RECEIVER_VISIBLE_TO_INSTANT_APPS is passed on
-			return context.registerReceiver(receiver, filter, permission, scheduler, rcvFlags & 1);
+			return context.registerReceiver(receiver, filter, permission, scheduler, rcvFlags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
 		}
 	}
 }

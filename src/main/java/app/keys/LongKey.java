@@ -16,7 +16,7 @@ public final class LongKey {
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof LongKey && this.value == ((LongKey) o).value && kotlin.jvm.internal.Intrinsics.areEqual((Object) null, (Object) null)) {
+            if (o instanceof LongKey && this.value == ((LongKey) o).value) {
                 return true;
             }
             return false;

@@ -6,7 +6,6 @@ import mediameta.MetadataEntry;
 import mediameta.MimeTypes;
 import mediameta.MetadataBuilder;
 
-import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -80,7 +79,6 @@ public final class Picture implements MetadataEntry {
     public Picture(Parcel parcel) {
         pictureType = parcel.readInt();
         String mime = parcel.readString();
-        int sdkInt = Build.VERSION.SDK_INT;
         mimeType = mime;
         description = parcel.readString();
         width = parcel.readInt();

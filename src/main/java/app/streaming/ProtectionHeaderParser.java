@@ -38,7 +38,7 @@ public final class ProtectionHeaderParser extends SsManifestParser.ElementParser
     public final void parseStartTag(XmlPullParser parser) {
         if ("ProtectionHeader".equals(parser.getName())) {
             inProtectionHeader = true;
-            String uuidString = parser.getAttributeValue((String) null, "SystemID");
+            String uuidString = parser.getAttributeValue(null, "SystemID");
             if (uuidString.charAt(0) == '{' && uuidString.charAt(uuidString.length() - 1) == '}') {
                 uuidString = uuidString.substring(1, uuidString.length() - 1);
             }

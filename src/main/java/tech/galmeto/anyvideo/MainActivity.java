@@ -2,6 +2,7 @@ package tech.galmeto.anyvideo;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Arrays;
 
 public final class MainActivity extends FlutterFragmentActivity {
-	public static final int UNSET_VALUE = 0;
-
 	public CastController castManager = null;
 	public MethodChannel remoteChannel = null;
 	public boolean remoteControlEnabled = false;
@@ -44,30 +43,30 @@ public final class MainActivity extends FlutterFragmentActivity {
 
 		String key;
 		switch (event.getKeyCode()) {
-			case 19 /* DPAD_UP */ : {
+			case KeyEvent.KEYCODE_DPAD_UP: {
 				key = "up";
 				break;
 			}
-			case 20 /* DPAD_DOWN */ : {
+			case KeyEvent.KEYCODE_DPAD_DOWN: {
 				key = "down";
 				break;
 			}
-			case 21 /* DPAD_LEFT */ : {
+			case KeyEvent.KEYCODE_DPAD_LEFT: {
 				key = "left";
 				break;
 			}
-			case 22 /* DPAD_RIGHT */ : {
+			case KeyEvent.KEYCODE_DPAD_RIGHT: {
 				key = "right";
 				break;
 			}
-			case 23 /* DPAD_CENTER */ :
-			case 160 /* NUMPAD_ENTER */ :
-			case 66 /* ENTER */ :
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_NUMPAD_ENTER:
+			case KeyEvent.KEYCODE_ENTER:
 			{
 				key = "select";
 				break;
 			}
-			case 82 /* MENU */ : {
+			case KeyEvent.KEYCODE_MENU: {
 				key = "menu";
 				break;
 			}
@@ -197,7 +196,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 	public final boolean isTelevision() {
 		Object mode = this.getSystemService("uimode");
 		UiModeManager manager = mode instanceof UiModeManager ? (UiModeManager) mode : null;
-		return manager != null && manager.getCurrentModeType() == 4
+		return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION
 			|| this.getPackageManager().hasSystemFeature("android.software.leanback")
 			|| this.getPackageManager().hasSystemFeature("android.hardware.type.television");
 	}
