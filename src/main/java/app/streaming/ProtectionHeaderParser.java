@@ -57,12 +57,12 @@ public final class ProtectionHeaderParser extends SsManifestParser.ElementParser
     public final Object build() {
         byte[] psshAtom = PsshAtomUtil.buildPsshAtom(this.systemId, null, this.protectionData);
 
-        byte[] longForm16byte = this.protectionData;
+        byte[] headerData = this.protectionData;
         StringBuilder filteredUtf16CharsBuilder = new StringBuilder();
 
         // Keep every second byte of the header data
-        for (int i = 0; i < longForm16byte.length; i += 2) {
-            filteredUtf16CharsBuilder.append((char) longForm16byte[i]);
+        for (int i = 0; i < headerData.length; i += 2) {
+            filteredUtf16CharsBuilder.append((char) headerData[i]);
         }
         String filteredUtf16Chars = filteredUtf16CharsBuilder.toString();
 
@@ -87,7 +87,7 @@ public final class ProtectionHeaderParser extends SsManifestParser.ElementParser
         keyData[6] = keyData[7];
         keyData[7] = swap;
 
-        TrackEncryptionBox[] kd = new TrackEncryptionBox[] {
+        TrackEncryptionBox[] trackEncryptionBoxes = new TrackEncryptionBox[] {
             new TrackEncryptionBox(
                 true,
                 null,
@@ -98,6 +98,6 @@ public final class ProtectionHeaderParser extends SsManifestParser.ElementParser
                 null
             )
         };
-        return new ProtectionInfo(this.systemId, psshAtom, kd);
+        return new ProtectionInfo(this.systemId, psshAtom, trackEncryptionBoxes);
     }
 }

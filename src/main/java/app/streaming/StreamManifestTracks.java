@@ -49,21 +49,21 @@ public final class StreamManifestTracks implements FilterableManifest {
 	@Override
 	public final Object copy(List list) {
 
-		ArrayList unsortedStreamKeys = new ArrayList(list);
-		Collections.sort(unsortedStreamKeys);
+		ArrayList streamKeys = new ArrayList(list);
+		Collections.sort(streamKeys);
 
-		ArrayList trackInfos = new ArrayList();
+		ArrayList copiedElements = new ArrayList();
 		ArrayList trackList = new ArrayList();
 		StreamElement currentElement = null;
-        for (int i_ = 0; i_ < unsortedStreamKeys.size(); i_++) {
-			StreamKey key = (StreamKey) unsortedStreamKeys.get(i_);
+        for (int i = 0; i < streamKeys.size(); i++) {
+			StreamKey key = (StreamKey) streamKeys.get(i);
 
 			int index = key.groupIndex;
 			StreamElement streamElement = this.streamElements[index];
 
 			// Keys are sorted, so the tracks of one element arrive together
 			if (streamElement != currentElement && currentElement != null) {
-				trackInfos.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
+				copiedElements.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
 				trackList.clear();
 			}
 			currentElement = streamElement;
@@ -72,7 +72,7 @@ public final class StreamManifestTracks implements FilterableManifest {
 		}
 
 		if (currentElement != null)
-			trackInfos.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
+			copiedElements.add(currentElement.copy((Format[]) trackList.toArray(new Format[0])));
 		return new StreamManifestTracks(
 				this.majorVersion,
 				this.minorVersion,
@@ -81,7 +81,7 @@ public final class StreamManifestTracks implements FilterableManifest {
 				this.chunkCount,
 				this.isLive,
 				this.drmHeader,
-				(StreamElement[]) trackInfos.toArray(new StreamElement[0])
+				(StreamElement[]) copiedElements.toArray(new StreamElement[0])
 		);
 	}
 
