@@ -20,7 +20,9 @@ import android.util.Xml;
 import android.webkit.JsPromptResult;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.StreamKey;
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.mp4.PsshAtomUtil;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -45,6 +47,7 @@ import calls.ErrorRelay;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.google.android.gms.internal.cast.L_2;
 
 import core.Outcome;
@@ -60,16 +63,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import mediameta.MetadataBuilder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.xmlpull.v1.XmlPullParser;
-
-import queue.MediaQueue;
 
 /** The pieces that the app's libraries call, each called as its library would. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +88,7 @@ public class LibraryPiecesTest {
             out.writeInt(value);
         }
         out.write(new byte[]{1, 2, 3});
-        Picture picture = Picture.read(new util.ByteReader(bytes.toByteArray()));
+        Picture picture = Picture.read(new ParsableByteArray(bytes.toByteArray()));
         assertEquals("image/jpeg", picture.mimeType);
         assertEquals("Cover é", picture.description);
         assertEquals(480, picture.height);
@@ -100,14 +99,14 @@ public class LibraryPiecesTest {
         parcel.setDataPosition(0);
         assertEquals(picture, Picture.CREATOR.createFromParcel(parcel));
 
-        MetadataBuilder builder = new MetadataBuilder();
-        picture.populate(builder);
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        picture.populateMediaMetadata(builder);
         assertArrayEquals(picture.pictureData, builder.artworkData);
         assertEquals(Integer.valueOf(3), builder.artworkDataType);
 
         byte[] negative = bytes.toByteArray();
         Arrays.fill(negative, negative.length - 7, negative.length - 3, (byte) 0xFF);
-        assertThrows(IllegalArgumentException.class, () -> Picture.read(new util.ByteReader(negative)));
+        assertThrows(IllegalArgumentException.class, () -> Picture.read(new ParsableByteArray(negative)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import castutil.LogHelper;
 import castutil.QueueItems;
 
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.internal.cast.K_2;
 import com.google.android.gms.internal.cast.L_2;
@@ -21,7 +22,6 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import queue.MediaQueue;
 import remote.RemoteQueueSource;
 
 /**

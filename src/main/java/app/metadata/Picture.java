@@ -2,20 +2,19 @@ package app.metadata;
 
 import parcels.IndexedCreator;
 
-import mediameta.MetadataEntry;
-import mediameta.MimeTypes;
-import mediameta.MetadataBuilder;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import util.ByteReader;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-public final class Picture implements MetadataEntry {
+public final class Picture implements Metadata.Entry {
     public static final Parcelable.Creator<Picture> CREATOR = new IndexedCreator(6);
     public final int colorCount;
     public final int colorDepth;
@@ -38,8 +37,8 @@ public final class Picture implements MetadataEntry {
     }
 
     @Override
-    public final void populate(MetadataBuilder builder) {
-        builder.setArtwork(this.pictureData, this.pictureType);
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
+        builder.maybeSetArtworkData(this.pictureData, this.pictureType);
     }
 
     public final int describeContents() {
@@ -88,9 +87,9 @@ public final class Picture implements MetadataEntry {
         pictureData = parcel.createByteArray();
     }
 
-    public static Picture read(ByteReader reader) {
+    public static Picture read(ParsableByteArray reader) {
         int type = reader.readInt();
-        String mime = MimeTypes.normalize(reader.readString(reader.readInt(), StandardCharsets.US_ASCII));
+        String mime = MimeTypes.normalizeMimeType(reader.readString(reader.readInt(), StandardCharsets.US_ASCII));
         String text = reader.readString(reader.readInt(), StandardCharsets.UTF_8);
         int pictureWidth = reader.readInt();
         int pictureHeight = reader.readInt();

@@ -1,4 +1,4 @@
-package queue;
+package com.google.android.gms.cast.framework.media;
 
 import android.util.LruCache;
 import android.util.SparseIntArray;

@@ -1,13 +1,13 @@
-package util;
+package androidx.media3.common.util;
 
 import java.nio.charset.Charset;
 
-/** Stand-in for a media library's byte reader: big-endian values read from a byte array in turn. */
-public final class ByteReader {
+/** Stand-in for media3's ParsableByteArray: big-endian values read from a byte array in turn. */
+public final class ParsableByteArray {
     private final byte[] data;
     private int position;
 
-    public ByteReader(byte[] data) {
+    public ParsableByteArray(byte[] data) {
         this.data = data;
     }
 
