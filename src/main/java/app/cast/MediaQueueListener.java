@@ -3,12 +3,12 @@ package app.cast;
 import android.util.Log;
 import android.util.SparseIntArray;
 
-import castutil.LogHelper;
 import castutil.QueueItems;
 
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.cast.internal.Logger;
 import com.google.android.gms.internal.cast.K_2;
 import com.google.android.gms.internal.cast.L_2;
 import com.google.android.gms.internal.cast.l2_2;
@@ -309,7 +309,7 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
                     } else if (reorderedIds.isEmpty()) {
                         MediaQueue queue = (MediaQueue) this.target;
                         Object[] args = new Object[0];
-                        LogHelper logger = queue.logger;
+                        Logger logger = queue.logger;
                         Log.w(logger.tag, logger.format("Received a Queue Reordered message with an empty reordered items IDs list.", args));
                     } else {
                         SparseIntArray sparseIntArray = ((MediaQueue) this.target).itemIndexById;

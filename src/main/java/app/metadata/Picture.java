@@ -77,8 +77,7 @@ public final class Picture implements Metadata.Entry {
 
     public Picture(Parcel parcel) {
         pictureType = parcel.readInt();
-        String mime = parcel.readString();
-        mimeType = mime;
+        mimeType = parcel.readString();
         description = parcel.readString();
         width = parcel.readInt();
         height = parcel.readInt();

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import app.keys.QueueItem;
 
-import castutil.LogHelper;
+import com.google.android.gms.cast.internal.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public class MediaQueue {
     public final LruCache<Integer, QueueItem> itemCache = new LruCache<>(20);
     public final ArrayList<Integer> pendingItemIds = new ArrayList<>();
     public final Set<Callback> callbacks = new HashSet<>();
-    public final LogHelper logger = new LogHelper("MediaQueue");
+    public final Logger logger = new Logger("MediaQueue");
 
     public void rebuildIndex() {
         itemIndexById.clear();

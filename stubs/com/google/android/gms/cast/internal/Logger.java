@@ -1,12 +1,12 @@
-package castutil;
+package com.google.android.gms.cast.internal;
 
 import java.util.Locale;
 
 /** Stand-in for the Cast SDK's logger: a log tag and the formatting of its messages. */
-public final class LogHelper {
+public final class Logger {
     public final String tag;
 
-    public LogHelper(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
