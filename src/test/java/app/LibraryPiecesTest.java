@@ -48,7 +48,7 @@ import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.MediaQueue;
-import com.google.android.gms.internal.cast.L_2;
+import com.google.android.gms.internal.cast.RequestEvent;
 
 import core.Outcome;
 
@@ -232,9 +232,9 @@ public class LibraryPiecesTest {
         CastSession session = shared[0].getSessionManager().getCurrentCastSession();
 
         new MediaQueueListener(session).onRequestEvent("load", 1_000L, 7, 20L, 0L);
-        L_2 event = session.eventLogger.k.d.get(0);
-        assertEquals("load", event.a);
-        assertEquals(7, event.c);
+        RequestEvent event = session.eventLogger.batch.events.get(0);
+        assertEquals("load", event.name);
+        assertEquals(7, event.code);
     }
 
     @Test

@@ -9,9 +9,10 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.internal.Logger;
-import com.google.android.gms.internal.cast.K_2;
-import com.google.android.gms.internal.cast.L_2;
-import com.google.android.gms.internal.cast.l2_2;
+import com.google.android.gms.internal.cast.EventBatch;
+import com.google.android.gms.internal.cast.EventLogger;
+import com.google.android.gms.internal.cast.RequestEvent;
+import com.google.android.gms.internal.cast.RequestEventBuilder;
 
 import app.keys.QueueItem;
 
@@ -52,17 +53,17 @@ public final class MediaQueueListener extends RemoteMediaClient.Callback {
             case 1:
                 {
                     CastSession castSession = (CastSession) this.target;
-                    l2_2 eventLogger = castSession.eventLogger;
+                    EventLogger eventLogger = castSession.eventLogger;
                     if (eventLogger != null) {
-                        com.google.android.gms.internal.cast.b_2 buffer = eventLogger.k.r();
-                        K_2 eventBuilder = new K_2(name);
-                        eventBuilder.b = timestamp;
-                        eventBuilder.c = code;
-                        eventBuilder.d = elapsed;
-                        eventBuilder.e = extra;
-                        L_2 event = new L_2(eventBuilder);
-                        event.f = buffer.h;
-                        buffer.d.add(event);
+                        EventBatch batch = eventLogger.batch.current();
+                        RequestEventBuilder eventBuilder = new RequestEventBuilder(name);
+                        eventBuilder.timestamp = timestamp;
+                        eventBuilder.code = code;
+                        eventBuilder.elapsed = elapsed;
+                        eventBuilder.extra = extra;
+                        RequestEvent event = new RequestEvent(eventBuilder);
+                        event.batchNumber = batch.number;
+                        batch.events.add(event);
                     }
                     return;
                 }

@@ -2,7 +2,7 @@ package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-import com.google.android.gms.internal.cast.l2_2;
+import com.google.android.gms.internal.cast.EventLogger;
 
 /** Stand-in for the Cast SDK's CastSession: a session with a TV, whose media client exists once connected. */
 public final class CastSession extends Session {
@@ -10,7 +10,7 @@ public final class CastSession extends Session {
     RemoteMediaClient remoteMediaClient;
 
     /** The session's event logger. */
-    public final l2_2 eventLogger = new l2_2();
+    public final EventLogger eventLogger = new EventLogger();
 
     CastSession(CastDevice castDevice) {
         this.castDevice = castDevice;
